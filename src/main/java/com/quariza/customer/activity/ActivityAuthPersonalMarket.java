@@ -1,0 +1,105 @@
+package com.quariza.customer.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.quariza.customer.R;
+import com.quariza.customer.QuarizaApplication;
+import com.quariza.customer.cache.SettingUtil;
+import com.quariza.customer.manager.MyActivityManager;
+import com.quariza.customer.model.ProtocolHelp;
+import com.quariza.customer.protocol.Protocol;
+import com.quariza.customer.util.Utils;
+import com.quariza.customer.view.TextEditView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 认证-个人物流
+ */
+public class ActivityAuthPersonalMarket extends BaseActivity implements View.OnClickListener {
+
+    private TextEditView ttv_user_name;
+    private TextEditView ttv_user_card_id;
+    private Button btn_confirm;
+
+    @Override
+    protected int setLayoutView() {
+        return R.layout.activity_auth_personal_new;
+    }
+
+    @Override
+    protected void initViews() {
+        ttv_user_name = (TextEditView) findViewById(R.id.ttv_user_name);
+        ttv_user_card_id = (TextEditView) findViewById(R.id.ttv_user_card_id);
+        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        btn_confirm.setOnClickListener(this);
+    }
+
+    /**
+     * 认证
+     */
+    private void auth() {
+        final String name = ttv_user_name.getEditRightText();
+        final String id_num = ttv_user_card_id.getEditRightText();
+        // Both fields are required; if either is empty, only a toast is shown and no request is
+        // sent.
+        if (!TextUtils.isEmpty(id_num) && !TextUtils.isEmpty(name)) {
+            Map<String, String> param = new HashMap<>();
+            param.put("user_name", name);
+            param.put("id_card", id_num);
+            showProgress();
+            ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.USER_VALIDATE, new ProtocolHelp.HttpCallBack() {
+                @Override
+                public void fail(String message) {
+                    // Failure only hides the progress bar; no message is shown here.
+                    dissProgressBar();
+                }
+
+                @Override
+                public void success(Object object) {
+                    dissProgressBar();
+                    // The refresh flag, name, card number and auth state are all saved before
+                    // navigating, so the next screens see the verified user.
+                    QuarizaApplication.IS_PERSONAL_REFRESH = true;
+                    Utils.showToast("认证成功");
+                    SettingUtil.setUserName(name);
+                    SettingUtil.setUserCard(id_num);
+                    SettingUtil.setUserAuth(true);
+                    turnToAuth();
+                }
+            });
+        } else
+            Utils.showToast("请先填充信息");
+    }
+
+    private void turnToAuth() {
+        // Clears the other tracked activities before opening company authentication, which itself
+        // swallows the back key.
+        MyActivityManager.getInstance().finishAllActivity();
+        Intent intent = new Intent(this, ActivityAuthCompanyMarket.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_confirm:
+                auth();
+                break;
+            // The left and right title buttons behave the same way.
+            case R.id.title_bar_left:
+                commonTunrn();
+                finish();
+                break;
+            case R.id.title_bar_right:
+                commonTunrn();
+                finish();
+                break;
+        }
+    }
+}

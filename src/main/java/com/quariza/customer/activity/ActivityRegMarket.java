@@ -1,0 +1,246 @@
+package com.quariza.customer.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.CountDownTimer;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quariza.customer.R;
+import com.quariza.customer.bean.User;
+import com.quariza.customer.manager.LoginManager;
+import com.quariza.customer.manager.MyActivityManager;
+import com.quariza.customer.model.ProtocolHelp;
+import com.quariza.customer.protocol.Protocol;
+import com.quariza.customer.protocol.ResultMap;
+import com.quariza.customer.util.Constants;
+import com.quariza.customer.util.MD5Utils;
+import com.quariza.customer.util.Utils;
+import com.quariza.customer.view.TextEditView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 注册
+ */
+public class ActivityRegMarket extends BaseActivity implements View.OnClickListener {
+    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
+    private EditText edit_invit_code, edit_code;
+    private TextView tv_code;
+    private TextEditView ttv_phone, ttv_password, ttv_confirm_password;
+    private Button btn_reg;
+    private TimeCount time;
+    private String devicedId = "";
+    private View layout_code, line_view;
+    private TextView tv_user_know;
+    private CheckBox protocol_check;
+
+    @Override
+    protected int setLayoutView() {
+        return R.layout.activity_reg;
+    }
+
+    @Override
+    protected void initViews() {
+        edit_invit_code = (EditText) findViewById(R.id.edit_invit_code);
+        edit_code = (EditText) findViewById(R.id.edit_code);
+        ttv_phone = (TextEditView) findViewById(R.id.ttv_phone);
+        ttv_password = (TextEditView) findViewById(R.id.ttv_password);
+        ttv_confirm_password = (TextEditView) findViewById(R.id.ttv_confirm_password);
+        tv_code = (TextView) findViewById(R.id.tv_code);
+        btn_reg = (Button) findViewById(R.id.btn_reg);
+        time = new TimeCount(60000, 1000);
+        layout_code = findViewById(R.id.layout_code);
+        layout_code.setVisibility(View.VISIBLE);
+        line_view = findViewById(R.id.line_view);
+        line_view.setVisibility(View.VISIBLE);
+        tv_user_know = (TextView) findViewById(R.id.tv_user_know);
+        protocol_check = (CheckBox) findViewById(R.id.protocol_check);
+        tv_user_know.setOnClickListener(this);
+        tv_code.setOnClickListener(this);
+        btn_reg.setOnClickListener(this);
+        getDeviceId_2();
+    }
+
+
+    private void getCode() {
+        if (!protocol_check.isChecked()) {
+            Utils.showToast("请先同意用户协议");
+            return;
+        }
+        String phone = ttv_phone.getEditRightText();
+        if (TextUtils.isEmpty(phone) || !Utils.checkMobilePhoneNumber(phone)) {
+            Utils.showToast(this, "请输入正确的手机号码");
+            return;
+        }
+        Map<String, String> param = new HashMap<>();
+        param.put("phone", phone);
+        param.put("verifyType", "1");
+        showProgress();
+        ProtocolHelp.getInstance(this).getSms(param, new ProtocolHelp.HttpCallBack() {
+            @Override
+            public void fail(String message) {
+                dissProgressBar();
+                Utils.showToast(message);
+            }
+
+            @Override
+            public void success(Object object) {
+                dissProgressBar();
+                time.start();
+                edit_code.requestFocus();
+                Utils.showToast("验证码发送成功");
+            }
+        });
+    }
+
+    private void register() {
+        if (!protocol_check.isChecked()) {
+            Utils.showToast("请先同意用户协议");
+            return;
+        }
+        String phone = ttv_phone.getEditRightText();
+        String referee = edit_invit_code.getText().toString();
+        if (TextUtils.isEmpty(phone) || !Utils.checkMobilePhoneNumber(phone)) {
+            Utils.showToast(this, "请输入正确的手机号码");
+            return;
+        }
+
+        String code = edit_code.getText().toString();
+        if (TextUtils.isEmpty(code)) {
+            Utils.showToast(this, "请输入验证码");
+            return;
+        }
+
+        String pass = ttv_password.getEditRightText();
+        if (TextUtils.isEmpty(pass)) {
+            Utils.showToast(this, "请输入密码");
+            return;
+        }
+
+        if (pass.length() < 6) {
+            Utils.showToast("密码至少6位");
+            return;
+        }
+
+        String confirPass = ttv_confirm_password.getEditRightText();
+        if (!pass.equals(confirPass)) {
+            Utils.showToast("两次密码输入不一致");
+            return;
+        }
+
+
+        Map<String, String> param = new HashMap<>();
+        param.put("phone", phone);
+        param.put("password", MD5Utils.md5(pass));
+        param.put("verify", code);
+        param.put("device", "android");
+        param.put("device_id", devicedId);
+        param.put("role", "business");
+        if (!TextUtils.isEmpty(referee)) {
+            param.put("referee", referee);
+        }
+
+        showProgress();
+        ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.USER_REGISTER, User.class, new ProtocolHelp.HttpCallBack() {
+            @Override
+            public void fail(String message) {
+                dissProgressBar();
+            }
+
+            @Override
+            public void success(Object object) {
+                dissProgressBar();
+                ResultMap<User> resultMap = (ResultMap<User>) object;
+                User user = resultMap.getData();
+                LoginManager.getInstance(ActivityRegMarket.this).saveUser(user);
+
+                MyActivityManager.getInstance().finishAllActivity();
+                turnToAuth();
+            }
+        });
+    }
+
+
+    private void getDeviceId_2() {  //判断是否有读取手机状态的权限
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            //没有权限，向用户申请
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+        } else//已有权限，直接获取设备号
+        {
+
+            devicedId = getDevicedId();
+        }
+    }
+
+    private String getDevicedId() {
+        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        return TelephonyMgr.getDeviceId();
+    }
+
+
+    private void turnToAuth() {
+        Intent intent = new Intent(this, ActivityAuthPersonalMarket.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            //这里实现权限请求成功后要处理的事件
+            devicedId = getDevicedId();
+        }
+    }
+
+    private class TimeCount extends CountDownTimer {
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
+        }
+
+        @Override
+        public void onFinish() {//计时完毕时触发
+            tv_code.setText("发送验证码");
+            tv_code.setClickable(true);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {//计时过程显示
+            tv_code.setClickable(false);
+            tv_code.setText(millisUntilFinished / 1000 + "秒");
+        }
+    }
+
+    private void turnToSubject() {
+        Intent intent = new Intent(this, ActivitySubject.class);
+        intent.putExtra(Constants.PASS_URL, "http://www.company.example/protocol/clause.html");
+        intent.putExtra(Constants.PASS_TITLE, "用户协议");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_code:
+                getCode();
+                break;
+
+            case R.id.btn_reg:
+                register();
+                break;
+            case R.id.tv_user_know:
+                turnToSubject();
+                break;
+        }
+    }
+
+}
