@@ -1,0 +1,17 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's Poi: a named place near a fix.
+ */
+public class Poi {
+
+    private final String name;
+
+    Poi(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

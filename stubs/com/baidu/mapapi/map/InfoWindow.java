@@ -1,0 +1,25 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK's InfoWindow: a bubble image above a position, with a click listener.
+ */
+public class InfoWindow {
+
+    final BitmapDescriptor bitmap;
+    final LatLng position;
+    final int yOffset;
+    final OnInfoWindowClickListener listener;
+
+    public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.bitmap = bitmap;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+}

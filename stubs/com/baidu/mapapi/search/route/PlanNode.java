@@ -1,0 +1,19 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu search SDK's PlanNode: a route's start or end, given by coordinates.
+ */
+public class PlanNode {
+
+    final LatLng location;
+
+    private PlanNode(LatLng location) {
+        this.location = location;
+    }
+
+    public static PlanNode withLocation(LatLng location) {
+        return new PlanNode(location);
+    }
+}
