@@ -155,5 +155,29 @@ public class Protocol {
 	public static String SEARCH_LOGISTICS_NAME = "search_logistics_name";
 	//接口名称保险单撤销
 	public static String INSURE_CANCEL = "insure_cancel";
+	//附近车辆
+	public static String VIEW_NEAR_CAR = "view_near_car";
+	//申请查看附近车辆
+	public static String APPLY_VIEW_NEAR_CAR = "apply_view_near_car";
+	//市场列表
+	public static String MARKET_LIST = "market_list";
+	//添加商户信息
+	public static String BUSINESSADDR_ADD = "businessaddr_add";
+	//编辑商户信息
+	public static String BUSINESSADDR_EDIT = "businessaddr_edit";
+	//取商户信息
+	public static String GET_BUSINESS_ADDR = "get_business_addr";
+	//发布取件订单
+	public static String ORDER_PUBLISH = "order_publish";
+	//商户订单列表
+	public static String BUSINESS_ORDER_LIST = "business_order_list";
+	//商户订单详情
+	public static String GET_BUSINESS_ORDER_INFO = "get_business_order_info";
+	//取消商户订单
+	public static String CANCEL_BUSINESS_ORDER = "cancel_business_order";
+	//消息列表
+	public static String GET_NEWS_LIST = "get_news_list";
+	//未读消息数
+	public static String GET_NEWS_NOREAD_NUM = "get_news_noread_num";
 
 }

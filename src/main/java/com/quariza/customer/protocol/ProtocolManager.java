@@ -41,7 +41,8 @@ public class ProtocolManager {
     private ProtocolManager() {
         // Chosen once, when the instance is created. Changing ConfigManager.isTest afterwards does
         // not affect an existing instance.
-        BASE_URL = ConfigManager.isTest ? "https://apitext.app.example/api2/" : "https://api.app.example/api2/";
+        // The system property quariza.base_url (e.g. "http://127.0.0.1:8765/") points the app at another server.
+        BASE_URL = System.getProperty("quariza.base_url", ConfigManager.isTest ? "https://apitext.app.example/api2/" : "https://api.app.example/api2/");
     }
 
     public void request(String function, ProtocolManager.ReponseCallback reponseCallback, ProtocolManager.HttpMethod httpMethod) {
