@@ -62,7 +62,7 @@ public class ActivityAgentDeliveryList extends RefreshActivity implements View.O
         super.onResume();
         // The flag is cleared after one automatic refresh, so later resumes do not reload.
         if (QuarizaApplication.IS_ORDER_AGENT_REFRESH) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             QuarizaApplication.IS_ORDER_AGENT_REFRESH = false;
         }
     }

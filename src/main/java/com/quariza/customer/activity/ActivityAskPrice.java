@@ -102,7 +102,7 @@ public class ActivityAskPrice extends RefreshActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if(isReceive){
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             // Cleared so later resumes do not refresh again.
             isReceive=false;
         }
@@ -267,6 +267,6 @@ public class ActivityAskPrice extends RefreshActivity implements View.OnClickLis
         }
         // Only the three filters are given this listener, so only a changed sort reaches this
         // point. The list is then refreshed under the new "sort".
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 }

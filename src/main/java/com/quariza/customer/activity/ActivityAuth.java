@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.quariza.customer.MainActivity;
 import com.quariza.customer.R;
-import com.quariza.customer.net.ApiClient;
+import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.util.ToastUtil;
 import com.quariza.customer.view.TitleBar;
@@ -28,7 +28,7 @@ public class ActivityAuth extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutView() {
         return R.layout.activity_auth;
     }
 
@@ -50,13 +50,13 @@ public class ActivityAuth extends BaseActivity implements View.OnClickListener {
         String idNum = idNumEdit.getText().toString();
         String name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(idNum) || TextUtils.isEmpty(name)) {
-            ToastUtil.show("请先填充信息");
+            ToastUtil.showToast("请先填充信息");
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("user_name", name);
             params.put("id_card", idNum);
-            showLoading();
-            ApiClient.getInstance(this).post(params, Protocol.USER_VALIDATE, new ValidateCallback(this, name, idNum));
+            showProgress();
+            ProtocolHelp.getInstance(this).protocolHelp(params, Protocol.USER_VALIDATE, new ValidateCallback(this, name, idNum));
         }
     }
 
@@ -80,7 +80,7 @@ public class ActivityAuth extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.title_bar_right:
                 // Finishing after opening the main screen keeps this screen off the back stack.
-                openActivity(MainActivity.class);
+                turnToNextActivity(MainActivity.class);
                 finish();
         }
     }

@@ -63,7 +63,7 @@ public class ActivityCarList extends RefreshActivity implements View.OnClickList
         // Another screen sets IS_SAFE_REFRESH to request a reload. It is cleared here so it
         // triggers only once.
         if (QuarizaApplication.IS_SAFE_REFRESH) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             QuarizaApplication.IS_SAFE_REFRESH = false;
         }
     }

@@ -4,16 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quariza.customer.R;
-import com.quariza.customer.util.CommonHelper;
+import com.quariza.customer.util.Constants;
 
 public class ActivityCompanyInfo extends BaseActivity implements View.OnClickListener {
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutView() {
         return R.layout.activity_company_info;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
+        findViewById(R.id.ttv_user_know).setOnClickListener(this);
+        findViewById(R.id.ttv_contact_us).setOnClickListener(this);
     }
 
     /**
@@ -23,8 +25,8 @@ public class ActivityCompanyInfo extends BaseActivity implements View.OnClickLis
         // The agreement is shown in ActivitySubject, which is given the page address and the title
         // as intent extras.
         Intent intent = new Intent(this, ActivitySubject.class);
-        intent.putExtra(CommonHelper.EXTRA_URL, "http://www.company.example/protocol/clause.html");//需要跳转的链接
-        intent.putExtra(CommonHelper.EXTRA_TITLE, "用户协议");
+        intent.putExtra(Constants.PASS_URL, "http://www.company.example/protocol/clause.html");//需要跳转的链接
+        intent.putExtra(Constants.PASS_TITLE, "用户协议");
         startActivity(intent);
     }
 
@@ -36,7 +38,7 @@ public class ActivityCompanyInfo extends BaseActivity implements View.OnClickLis
                 openUserAgreement();
                 break;
             case R.id.ttv_contact_us:
-                CommonHelper.callPhone(this, "0100_00000000");
+                Constants.callPhone(this, "0100_00000000");
                 break;
         }
     }

@@ -444,7 +444,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 			break;
 
 		case R.id.title_bar_right:
-			sharePop.showAtLocation(getWindow().getDecorView().findViewById(
+			sharePop.showAtLocation((View) getWindow().getDecorView().findViewById(
 					android.R.id.content), Gravity.CENTER, 0, 0);
 			break;
 		}

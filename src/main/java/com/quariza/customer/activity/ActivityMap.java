@@ -146,7 +146,7 @@ public class ActivityMap extends BaseActivity implements OnGetRoutePlanResultLis
 							distance,
 							Utils.getDoubleOne(Double.valueOf(distance)*Double.valueOf(inputMsg))
 							);
-					linePricePop.showAtLocation(ActivityMap.this.getWindow().getDecorView().findViewById(android.R.id.content),
+					linePricePop.showAtLocation((View) ActivityMap.this.getWindow().getDecorView().findViewById(android.R.id.content),
 							Gravity.CENTER, 0, 0);
 				}
 

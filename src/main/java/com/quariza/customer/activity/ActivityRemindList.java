@@ -44,7 +44,7 @@ public class ActivityRemindList extends RefreshActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (QuarizaApplication.IS_SAFE_REFRESH) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             QuarizaApplication.IS_SAFE_REFRESH = false;
         }
     }

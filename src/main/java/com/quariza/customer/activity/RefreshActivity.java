@@ -38,7 +38,7 @@ public abstract class RefreshActivity extends BaseActivity {
             }
         });
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     protected void showEmpty(){

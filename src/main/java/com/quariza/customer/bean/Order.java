@@ -351,6 +351,13 @@ public class Order implements Serializable {
         this.message = message;
     }
 
+    /**
+     * The order's remark is the shipper's message (留言).
+     */
+    public String getRemark() {
+        return message;
+    }
+
     public String getLogistics_name() {
         return logistics_name;
     }

@@ -102,6 +102,10 @@ public class SettingUtil {
 
     private static final String BANNER_DATA = "banner_data";    //广告轮数据
 
+    private static final String CHECK_STATUS = "check_status";    //附近车辆申请审核状态
+
+    private static final String MARKET_ADDRESS = "market_address";    //市场商户地址
+
     public static void setBannerData(String bannerData){
         getEditor().putString(md5(BANNER_DATA), bannerData).commit();
     }
@@ -419,6 +423,25 @@ public class SettingUtil {
 
     public static String getCompanyId(){
         return getSp().getString(md5(COMPANY_ID + getUserId()), "");
+    }
+
+    /**
+     * "-1" when never applied, "0" applied and waiting, "1" approved.
+     */
+    public static void setCheckStatus(String status){
+        getEditor().putString(md5(CHECK_STATUS + getUserId()), status).commit();
+    }
+
+    public static String getCheckStatus(){
+        return getSp().getString(md5(CHECK_STATUS + getUserId()), "-1");
+    }
+
+    public static void setMarketAddress(String address){
+        getEditor().putString(md5(MARKET_ADDRESS + getUserId()), address).commit();
+    }
+
+    public static String getMarketAddress(){
+        return getSp().getString(md5(MARKET_ADDRESS + getUserId()), "");
     }
 
 }

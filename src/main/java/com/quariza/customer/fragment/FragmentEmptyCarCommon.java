@@ -192,7 +192,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
 
     public void refresh() {
         if (ptrFrame != null) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 
@@ -356,7 +356,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
         }
         // Reached for every dataType, matched or not, so each callback starts an automatic load
         // with the current param.
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
     public void refresh() {
         // Does nothing while ptrFrame is null.
         if (ptrFrame != null) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 
@@ -264,7 +264,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
                 break;
         }
         // Every filter change, including types not handled above, reloads the list.
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
 

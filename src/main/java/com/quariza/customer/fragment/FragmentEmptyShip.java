@@ -178,7 +178,7 @@ public class FragmentEmptyShip extends RefreshFragment implements TransDataCallB
 
                 break;
         }
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     /**

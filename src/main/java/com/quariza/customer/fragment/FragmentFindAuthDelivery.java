@@ -151,7 +151,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
     public void refresh() {
         // Does nothing until initViews has run and ptrFrame exists.
         if (ptrFrame != null) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 
@@ -227,7 +227,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
 
     /**
      * Called by DeliveryFilterView for each filter change. Every call, unknown types included,
-     * ends in ptrFrame.loadAuto().
+     * ends in ptrFrame.autoRefresh().
      */
     @Override
     public void transCallback(int type, String data) {
@@ -299,7 +299,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
             default:
                 break;
         }
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
 
     }
 }

@@ -77,7 +77,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
     public void refresh() {
         // Does nothing until initViews has created ptrFrame.
         if (ptrFrame != null) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 
@@ -207,7 +207,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
     }
 
     /**
-     * Every filter change, unknown types included, ends in ptrFrame.loadAuto().
+     * Every filter change, unknown types included, ends in ptrFrame.autoRefresh().
      */
     @Override
     public void transCallback(int type, String data) {
@@ -291,7 +291,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
             default:
                 break;
         }
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     @Override

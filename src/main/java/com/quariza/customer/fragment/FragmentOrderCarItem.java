@@ -80,7 +80,7 @@ public class FragmentOrderCarItem extends RefreshFragment {
         // Does nothing until ptrFrame has been set up, so calls made before the views exist have
         // no effect.
         if (ptrFrame != null) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 

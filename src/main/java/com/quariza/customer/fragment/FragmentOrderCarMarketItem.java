@@ -85,7 +85,7 @@ public class FragmentOrderCarMarketItem extends RefreshFragment
     {
         if (ptrFrame != null)
         {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 

@@ -79,7 +79,7 @@ public class FragmentOrderShipItem extends RefreshFragment {
 	 */
 	public void refreshAdapter() {
 		if (ptrFrame != null) {
-			ptrFrame.loadAuto();
+			ptrFrame.autoRefresh();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class FragmentOrderSpecialItem extends RefreshFragment {
 	 */
 	public void refreshAdapter() {
 		if (ptrFrame != null) {
-			ptrFrame.loadAuto();
+			ptrFrame.autoRefresh();
 		}
 	}
 

@@ -194,7 +194,7 @@ public class FragmentPersonal extends RefreshFragment implements View.OnClickLis
         // IS_TURN_MAIN and IS_AMOUNT_REFRESH are one-shot flags: each starts one automatic reload
         // and is cleared, so later resumes don't reload again.
         if (QuarizaApplication.IS_TURN_MAIN) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             QuarizaApplication.IS_TURN_MAIN = false;
         }
 
@@ -216,7 +216,7 @@ public class FragmentPersonal extends RefreshFragment implements View.OnClickLis
         }
 
         if (QuarizaApplication.IS_AMOUNT_REFRESH) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
             QuarizaApplication.IS_AMOUNT_REFRESH = false;
         }
     }

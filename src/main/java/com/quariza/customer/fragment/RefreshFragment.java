@@ -54,7 +54,7 @@ public abstract class RefreshFragment extends Fragment {
 
         ptrFrame.setLastUpdateTimeRelateObject(RefreshFragment.this);
         // Starts a refresh right away, so beginRefresh runs on first display without a pull.
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     protected void showEmpty() {

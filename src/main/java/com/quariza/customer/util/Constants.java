@@ -16,6 +16,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quariza.customer.R;
 import com.quariza.customer.QuarizaApplication;
+import com.quariza.customer.activity.ActivityApplyFor;
+import com.quariza.customer.activity.ActivityAuthCompanyMarket;
 import com.quariza.customer.activity.ActivityAuthPersonalNew;
 import com.quariza.customer.activity.ActivityLogin;
 import com.quariza.customer.bean.Order;
@@ -69,6 +71,7 @@ public class Constants {
     public static String PASS_CAR_LIST = "pass_car_list";
     public static String PASS_SAFE_ORDER_NUMBER = "pass_safe_order_number";
     public static String PASS_SAFE_TYPE = "pass_safe_type";
+    public static String PASS_MARKET = "pass_market";
 
     public static final String INSURE_NOTICE = "file:///android_asset/insure.Notice.html";
     public static final String INSURE_PROVISION = "file:///android_asset/insure.Provision.html";
@@ -523,6 +526,54 @@ public class Constants {
                             // to auth
                             Intent intent = new Intent();
                             intent.setClass(context, ActivityAuthPersonalNew.class);
+                            context.startActivity(intent);
+                        }
+                    }).show();
+            isTure = true;
+        }
+        return isTure;
+    }
+
+    /**
+     * 判断是否填写商户信息
+     */
+    public static boolean turnMarket(final Context context) {
+        // Same convention as turnLogin: true means no merchant info is saved yet and the dialog is
+        // already showing.
+        boolean isTure = false;
+        if (TextUtils.isEmpty(SettingUtil.getMarketAddress())) {
+            TipsDialog dialog = new TipsDialog(context).builder();
+            dialog.setContentMsg("未填写商户信息")
+                    .setNegativeBtn("取消", null)
+                    .setPositiveBtn("去填写", new TipsDialog.OnPositiveListener() {
+                        @Override
+                        public void onPositive(View view) {
+                            Intent intent = new Intent();
+                            intent.setClass(context, ActivityAuthCompanyMarket.class);
+                            context.startActivity(intent);
+                        }
+                    }).show();
+            isTure = true;
+        }
+        return isTure;
+    }
+
+    /**
+     * 判断是否申请查看附近车辆
+     */
+    public static boolean turnApply(final Context context) {
+        // Same convention as turnLogin: true means the user has not applied ("-1") and the dialog
+        // is already showing.
+        boolean isTure = false;
+        if (SettingUtil.getCheckStatus().equals("-1")) {
+            TipsDialog dialog = new TipsDialog(context).builder();
+            dialog.setContentMsg("未申请查看附近车辆")
+                    .setNegativeBtn("取消", null)
+                    .setPositiveBtn("去申请", new TipsDialog.OnPositiveListener() {
+                        @Override
+                        public void onPositive(View view) {
+                            Intent intent = new Intent();
+                            intent.setClass(context, ActivityApplyFor.class);
                             context.startActivity(intent);
                         }
                     }).show();

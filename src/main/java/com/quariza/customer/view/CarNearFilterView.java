@@ -56,7 +56,7 @@ public class CarNearFilterView extends LinearLayout implements View.OnClickListe
         ssCpPopuWindow = new SsCpPopuWindow(mContext);
         // Every popup reports to this view, and transCallback passes the result on.
         ssCpPopuWindow.setTransDataCallBack(this);
-        selectWeightPop = new SelectWeightPop(mContext,false);
+        selectWeightPop = new SelectWeightPop(mContext);
         selectWeightPop.setTransDataCallBack(this);
         // 空车筛选popWindow显示状态监听
         selectWeightPop.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -106,4 +106,11 @@ public class TextImgArrowView extends RelativeLayout {
     public void setTv_left(String message) {
         tv_left.setText(message);
     }
+
+    /**
+     * Shows the unread count as the right-hand text.
+     */
+    public void setTv_tips_num(String num) {
+        tv_right.setText(num);
+    }
 }

@@ -88,4 +88,7 @@ public class TwoTvSpecialView extends LinearLayout{
     public void setTv_middle(String text){
         tv_middle.setText(text);
     }
+    public void setMiddleTextColor(int color){
+        tv_middle.setTextColor(color);
+    }
 }

@@ -150,6 +150,9 @@ public class TwoTvView extends LinearLayout{
         tv_right.setText(right);
         tv_right.setVisibility(VISIBLE);
     }
+    public void setTv_rightColor(int color){
+        tv_right.setTextColor(color);
+    }
     /**
      * Reads the TextView, not the EditText; typed input comes from getRightEditText.
      */

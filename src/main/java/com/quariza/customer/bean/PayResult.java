@@ -1,0 +1,28 @@
+package com.quariza.customer.bean;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果：读取 PayTask.payV2 返回的 Map。resultStatus "9000" means paid.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
