@@ -1,0 +1,111 @@
+package com.quariza.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+/**
+ * Shared set-up for the job tests: a fresh backend stand-in for each test, the app pointed at it by the
+ * quariza.base_url setting, the app's process-wide singletons and flags reset before each test as a
+ * fresh process would have them, and helpers to let the main looper and the network run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+
+    @Before
+    public void startProcess() throws Exception {
+        if (server != null) server.stop();
+        server = BackendServer.start(0);
+        System.setProperty("quariza.base_url", server.baseUrl());
+        resetStatics("com.quariza.customer.cache.SettingUtil", "com.quariza.customer.model.ProtocolHelp",
+                "com.quariza.customer.manager.LoginManager", "com.quariza.customer.manager.ChangeRoleManager",
+                "com.quariza.customer.manager.PushManager", "com.quariza.customer.manager.DataCleanManager",
+                "com.quariza.customer.manager.AutoUpdateManager", "com.quariza.customer.manager.LocationManager",
+                "com.quariza.customer.manager.DataTransManager", "com.quariza.customer.manager.MyActivityManager",
+                "com.quariza.customer.QuarizaApplication", "com.quariza.customer.protocol.ProtocolManager");
+        com.quariza.customer.util.ConfigManager.isCar = true;
+    }
+
+    /** Sets the static singletons of the given classes back to null and their flags to false. */
+    private static void resetStatics(String... classNames) throws Exception {
+        for (String name : classNames) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType() == QuarizaApplication.class) continue;
+                f.setAccessible(true);
+                if (f.getType() == boolean.class) f.setBoolean(null, false);
+                else if (Map.class.isAssignableFrom(f.getType())) ((Map<?, ?>) f.get(null)).clear();
+                else if (List.class.isAssignableFrom(f.getType())) ((List<?>) f.get(null)).clear();
+                else if (!f.getType().isPrimitive()) f.set(null, null);
+            }
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper (its clock 100 ms a round) and the network run until the condition holds (10 s at most). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the app has started another of its screens, and starts that one as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** The latest toast's text, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text that the activity's visible views show, in layout order. */
+    protected static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
