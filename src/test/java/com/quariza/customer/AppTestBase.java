@@ -7,15 +7,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quariza.customer.activity.ActivityReg;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +57,7 @@ public abstract class AppTestBase {
                 "com.quariza.customer.manager.PushManager", "com.quariza.customer.manager.DataCleanManager",
                 "com.quariza.customer.manager.AutoUpdateManager", "com.quariza.customer.manager.LocationManager",
                 "com.quariza.customer.manager.DataTransManager", "com.quariza.customer.manager.MyActivityManager",
-                "com.quariza.customer.QuarizaApplication", "com.quariza.customer.protocol.ProtocolManager");
+                "com.quariza.customer.QuarizaApplication", "com.quariza.customer.util.ToastUtil", "com.quariza.customer.protocol.ProtocolManager");
         com.quariza.customer.util.ConfigManager.isCar = true;
     }
 
@@ -89,8 +101,65 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
+    /** Types into the edit field inside one of the app's TextEditView rows (or any EditText). */
+    protected static void type(Activity activity, int id, String text) {
+        View v = activity.findViewById(id);
+        EditText edit = v instanceof EditText ? (EditText) v : (EditText) v.findViewById(R.id.edit_right);
+        edit.setText(text);
+    }
+
+    /** Clicks a view of the activity and lets posted work run. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The SMS code that the backend stand-in issued for the phone (where its README says a user reads it). */
+    protected static String smsCode(String phone) throws Exception {
+        return stub("sms?phone=" + phone).getAsJsonObject("data").get("code").getAsString();
+    }
+
+    /** One of the stand-in's own extra calls (what other parties do in their apps); returns its envelope. */
+    protected static JsonObject stub(String call) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "stub/" + call).openStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * A new user registers through ActivityReg (role "" for a shipper company, "agency" for an agent)
+     * with the SMS code from the stand-in and is logged in by the app, passes real-name authentication
+     * on ActivityAuthPersonalNew, skips company authentication and the avatar with their title-bar
+     * action, and lands on the main screen of the role, which is returned.
+     */
+    protected static Activity registerThroughScreens(String phone, String password, String role) throws Exception {
+        ActivityReg reg = Robolectric.buildActivity(ActivityReg.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReg.class).putExtra("role", role)).setup().get();
+        ((CheckBox) reg.findViewById(R.id.protocol_check)).setChecked(true);
+        type(reg, R.id.ttv_phone, phone);
+        click(reg, R.id.tv_code);
+        waitFor(() -> "验证码发送成功".equals(toast()));
+        type(reg, R.id.edit_code, smsCode(phone));
+        type(reg, R.id.ttv_password, password);
+        type(reg, R.id.ttv_confirm_password, password);
+        click(reg, R.id.btn_reg);
+        Activity auth = next(reg);
+        type(auth, R.id.ttv_user_name, "张三");
+        type(auth, R.id.ttv_user_card_id, "110101199003071234");
+        click(auth, R.id.btn_confirm);
+        Activity company = next(auth);
+        click(company, R.id.title_bar_right);
+        Activity avatar = next(company);
+        click(avatar, R.id.title_bar_right);
+        return next(avatar);
+    }
+
     /** The latest toast's text, or null. */
     protected static String toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest.getView() instanceof TextView) {
+            return ((TextView) latest.getView()).getText().toString();  // ToastUtil's own toast view
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
