@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.quariza.customer.AgentMainActivity;
 import com.quariza.customer.MainActivity;
 import com.quariza.customer.R;
 import com.quariza.customer.activity.ActivityChooseAddress;
@@ -296,7 +297,11 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                             // one attempt.
                             isResponse = true;
                             ((BaseActivity) getActivity()).dissProgressBar();
-                            ((MainActivity) getActivity()).turnToItem(2);
+                            if (getActivity() instanceof AgentMainActivity) {
+                                ((AgentMainActivity) getActivity()).turnToItem(2);
+                            } else {
+                                ((MainActivity) getActivity()).turnToItem(2);
+                            }
                         }
                     });
                 }
