@@ -42,7 +42,8 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
      */
     private String match_mode;
     /**
-     * The caller's delivery. It is only forwarded to the driver info screen and never read here.
+     * The car form's delivery, forwarded to the driver info screen; null when the ship form opened
+     * this screen with its hits.
      */
     private GoodsCar delivery;
 
@@ -66,6 +67,10 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
             recycle_match.setLayoutManager(new GridLayoutManager(this, 1));
             recycle_match.setAdapter(matchAdpter);
             matchAdpter.setOnRecyclerViewListener(this);
+            // The ship form hands in its search hits under PASS_USER_MATCH to pick from.
+            if (bundle.getSerializable(Constants.PASS_USER_MATCH) != null) {
+                matchAdpter.setItemLists((ArrayList<UserMatch>) bundle.getSerializable(Constants.PASS_USER_MATCH));
+            }
 
             et_search_input = (EditText) findViewById(R.id.et_search_input);
             btn_search = (Button) findViewById(R.id.btn_search);
@@ -189,6 +194,14 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
     public void onItemClick(View view, int position) {
         // The position indexes the adapter's current list, which only company searches fill.
         UserMatch userMatch = (UserMatch) matchAdpter.getItemLists().get(position);
+        if (delivery == null) {
+            // A ship form's hit is confirmed on ActivityMatchDetail; its result 4101 is passed back
+            // in onActivityResult.
+            Intent intent = new Intent(this, ActivityMatchDetail.class);
+            intent.putExtra(Constants.PASS_USER_MATCH, userMatch);
+            startActivityForResult(intent, 4101);
+            return;
+        }
         turnToDriverInfo(userMatch);
     }
 
