@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -64,11 +65,14 @@ public class TimePickerViewDialog extends LinearLayout {
     }
 
     /**
-     * The picked date as yyyy-MM-dd.
+     * The picked date as yyyy-MM-dd followed by its weekday (" 星期一"); the filters cut those four
+     * characters off.
      */
     public String getTime() {
-        return String.format(Locale.CHINA, "%d-%02d-%02d", startYear + wv_year.getCurrentItem(),
-                wv_month.getCurrentItem() + 1, wv_day.getCurrentItem() + 1);
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(startYear + wv_year.getCurrentItem(), wv_month.getCurrentItem(), wv_day.getCurrentItem() + 1);
+        return new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(date.getTime());
     }
 
     private void setDays() {
