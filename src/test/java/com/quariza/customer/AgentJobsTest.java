@@ -1,0 +1,112 @@
+package com.quariza.customer;
+
+import static com.quariza.customer.ShipJobsTest.chooseAddress;
+import static com.quariza.customer.ShipJobsTest.dialogTexts;
+import static com.quariza.customer.ShipJobsTest.fill;
+import static com.quariza.customer.ShipJobsTest.rowWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quariza.customer.activity.ActivityAgentCarDetail;
+import com.quariza.customer.activity.ActivityAgentDeliveryList;
+import com.quariza.customer.activity.ActivityAgentSend;
+import com.quariza.customer.activity.ActivityChangeRole;
+import com.quariza.customer.activity.ActivityGuide;
+import com.quariza.customer.activity.ActivitySplash;
+import com.quariza.customer.view.GuideView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Agent jobs: J26 publish a consignment, J27 the agent's consignments and their detail. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class AgentJobsTest extends ScrollSafeTestBase {
+
+    @Test
+    public void agentPublishesAConsignmentAndOpensItFromTheirList() throws Exception {
+        Activity agent = registerThroughScreens("13800000031", "abc123", "agency");
+        ActivityAgentDeliveryList list = publish(agent, "家具");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycle_agent);
+        waitFor(() -> texts(list).contains("家具|3吨") || texts(list).contains("家具|3.0吨"));
+        assertTrue(texts(list).contains("2车"));
+        // the row opens the consignment's detail from the backend
+        rowWith(rows, "2车").performClick();
+        ActivityAgentCarDetail detail = next(list);
+        waitFor(() -> texts(detail).contains("家具"));
+        assertTrue(texts(detail).contains("2车"));
+        assertTrue(texts(detail).contains("不限"));
+        assertTrue(texts(detail).stream().anyMatch(t -> t.startsWith("3") && t.endsWith("吨")));
+        // the agent's home title opens the same list
+        click(agent, R.id.rb_1);
+        click(agent, R.id.title_bar_right);
+        ActivityAgentDeliveryList again = next(agent);
+        waitFor(() -> texts(again).contains("2车"));
+    }
+
+    @Test
+    public void consignmentFormNeedsLoginRouteGoodsAndAMeasure() throws Exception {
+        // a visitor who picked the agent account is asked to log in first
+        Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        ActivityGuide guide = next(splash);
+        ViewPager pages = (ViewPager) ((GuideView) guide.findViewById(R.id.guide_view)).getChildAt(0);
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.getChildAt(pages.getChildCount() - 1).performClick();
+        ActivityChangeRole role = next(guide);
+        click(role, R.id.layout_car);
+        Activity select = next(role);
+        click(select, R.id.tv_company_agent);
+        AgentMainActivity visitor = next(select);
+        click(visitor, R.id.btn_sned);
+        assertTrue(dialogTexts().contains("未登录"));
+
+        Activity agent = registerThroughScreens("13800000034", "abc123", "agency");
+        click(agent, R.id.btn_sned);
+        ActivityAgentSend send = next(agent);
+        click(send, R.id.btn_send);
+        assertEquals("请选择出发地或目的地", toast());
+        chooseAddress(send, send.findViewById(R.id.address_start), "西湖");
+        chooseAddress(send, send.findViewById(R.id.address_end), "外滩");
+        click(send, R.id.btn_send);
+        assertEquals("请填写货物名称", toast());
+        fill(send.getWindow().getDecorView(), R.id.ttv_goods_name, "家具");
+        click(send, R.id.btn_send);
+        assertEquals("吨/公斤/方必须填写一项", toast());
+        // volume clears weight and the other way round
+        ((EditText) send.findViewById(R.id.tv_weight)).setText("3");
+        ((EditText) send.findViewById(R.id.tv_bulk)).setText("5");
+        assertEquals("", ((TextView) send.findViewById(R.id.tv_weight)).getText().toString());
+        // a server that cannot be reached keeps the form open for another try
+        server.stop();
+        click(send, R.id.btn_send);
+        waitFor(() -> "链接超时，请稍后重试".equals(toast()));
+        assertFalse(send.isFinishing());
+    }
+
+    /** The agent's home tab: send a consignment of 3 t for two cars; returns the list it lands on. */
+    private static ActivityAgentDeliveryList publish(Activity agent, String goods) throws Exception {
+        click(agent, R.id.rb_1);
+        click(agent, R.id.btn_sned);
+        ActivityAgentSend send = next(agent);
+        chooseAddress(send, send.findViewById(R.id.address_start), "西湖");
+        chooseAddress(send, send.findViewById(R.id.address_end), "外滩");
+        View form = send.getWindow().getDecorView();
+        fill(form, R.id.ttv_goods_name, goods);
+        ((EditText) send.findViewById(R.id.tv_weight)).setText("3");
+        fill(form, R.id.ttv_goods_car_num, "2");
+        click(send, R.id.btn_send);
+        ActivityAgentDeliveryList list = next(send);
+        assertTrue(send.isFinishing());
+        return list;
+    }
+}
