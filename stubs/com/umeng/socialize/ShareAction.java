@@ -10,7 +10,7 @@ import com.umeng.socialize.media.UMImage;
 /**
  * Stand-in for the Umeng share SDK's ShareAction: no platform app is here, so share() sends
  * nothing and answers the listener's onError on the main thread, as when the platform's app is
- * not installed.
+ * not installed. It keeps the last share it was handed.
  */
 public class ShareAction {
 
@@ -20,6 +20,7 @@ public class ShareAction {
     private String targetUrl;
     private UMImage media;
     private UMShareListener listener;
+    private static ShareAction last;
 
     public ShareAction(Activity activity) {
     }
@@ -55,6 +56,7 @@ public class ShareAction {
     }
 
     public void share() {
+        last = this;
         final SHARE_MEDIA target = platform;
         final UMShareListener l = listener;
         if (l != null) {
