@@ -81,6 +81,43 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j30PayAPolicyByAlipayThenByBalance() throws Exception {
+        Activity main = registerThroughScreens(PHONE, "123456", "");
+        click(main, R.id.tab_safe);
+        Activity detail = InsuranceJobsTest.buyPolicy(main);
+        Activity pay = open(detail, R.id.btn_confirm);
+        assertTrue(texts(pay).containsAll(Arrays.asList("支付保单", "账户余额", "￥0.00")));
+        String price = text(pay, R.id.tv_price);
+        // a balance too small is refused by the server
+        click(pay, R.id.btn_pay);
+        assertEquals(price, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        confirm();
+        waitFor(() -> "余额不足，请先充值".equals(toast()));
+        assertTrue(!pay.isFinishing());
+        // Alipay answers unpaid: the screen stays
+        choose(pay, "支付宝");
+        assertEquals("支付宝", text(pay, R.id.tv_tips));
+        click(pay, R.id.btn_pay);
+        confirm();
+        waitFor(() -> "".equals(toast()));
+        assertTrue(!pay.isFinishing() && !startedScreens(pay).contains(ActivityPayFinish.class.getName()));
+        // by balance, after a top-up
+        stub("topup?phone=" + PHONE + "&amount=500");
+        choose(pay, "账户余额");
+        click(pay, R.id.btn_pay);
+        confirm();
+        Activity finish = next(pay);
+        assertTrue(pay.isFinishing());
+        assertTrue(texts(finish).containsAll(Arrays.asList("账户余额", price)));
+        click(finish, R.id.btn_finish);
+        Activity list = next(finish);
+        waitFor(() -> texts(list).containsAll(Arrays.asList("货物名称：钢材", "支付成功")));
+        click(main, R.id.tab_personal);
+        Activity wallet = open(main, R.id.ttv_mine);
+        waitFor(() -> "300.00".equals(text(wallet, R.id.tv_balance)));
+    }
+
+    @Test
     public void j31WalletShowsFiguresAndTheThreeRecordLists() throws Exception {
         Activity main = shipper();
         stub("topup?phone=" + PHONE + "&amount=500");
@@ -219,6 +256,14 @@ public class MoneyJobsTest extends AppTestBase {
         click(two, R.id.btn_finish);
         waitFor(two::isFinishing);
         returnTo(add, two);
+    }
+
+    /** Picks a payment method on ActivityPayMethod and hands it back to the pay screen. */
+    static void choose(Activity pay, String method) throws Exception {
+        Activity methods = open(pay, R.id.pay_method_layout);
+        waitFor(() -> texts(methods).contains(method));
+        clickText(methods, method);
+        returnTo(pay, methods);
     }
 
     /** The screens that the activity has started so far. */
