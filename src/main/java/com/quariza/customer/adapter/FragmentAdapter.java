@@ -3,6 +3,7 @@ package com.quariza.customer.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -41,6 +42,25 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(fragments.get(position));
+    }
+
+    /**
+     * The order pages nest their pagers in the activity's fragment manager, and a page's onResume
+     * moves its own pager while that manager is still resuming the pages: then the page changes
+     * are committed as soon as the manager is free.
+     */
+    @Override
+    public void finishUpdate(final ViewGroup container) {
+        try {
+            super.finishUpdate(container);
+        } catch (IllegalStateException busy) {
+            container.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishUpdate(container);
+                }
+            });
+        }
     }
 
     @Override
