@@ -1,0 +1,270 @@
+package com.quariza.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quariza.customer.fragment.FragmentOrderCarItem;
+import com.quariza.customer.util.Constants;
+import com.quariza.customer.fragment.FragmentSendDeliveryCar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J20, J21, J22, J25, J29: the shipper's orders, the quotes on them, and the orders a consignee receives. */
+public class OrderJobsTest extends AppTestBase {
+
+    @Test
+    public void carOrderMovesThroughBondShippingAndReceipt() throws Exception {
+        Activity main = registerThroughScreens("13800000001", "abc123", "");
+        publishCar(main, "13800000009", 2);  // 线下支付
+        Activity quotes = open(main, only(carTab(main, 0)));
+        stub("quote?order_number=" + number(quotes) + "&quote=3000&bond=100");
+        stub("topup?phone=13800000001&amount=500");
+        tap(quotes.findViewById(R.id.filter_two));
+        await(() -> rows(quotes, R.id.recycle_quote).size() == 1);
+        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        await(() -> quotes.isFinishing());
+        assertEquals("缔结成功", toast());
+        resume(main);
+
+        // the carrier asked for a bond: the shipper pays it from the balance
+        Activity detail = open(main, only(carTab(main, 1)));
+        assertEquals("支付保证金", text(detail, R.id.btn_sub_money));
+        tap(detail.findViewById(R.id.btn_sub_money));
+        Activity pay = open(detail, null);
+        assertEquals("￥100", text(pay, R.id.tv_price));
+        tap(pay.findViewById(R.id.btn_pay));
+        confirm("￥100");
+        Activity done = open(pay, null);
+        assertEquals("￥100", text(done, R.id.tv_pay_money));
+        tap(done.findViewById(R.id.btn_finish));
+        assertTrue(detail.isFinishing());
+        resume(main);
+        assertEquals("等待指派车辆", status(main));
+
+        // the carrier assigns its car; the shipper confirms shipping, then receipt
+        stub("advance?order_number=" + number(detail));
+        detail = open(main, only(carTab(main, 1)));
+        assertEquals("确认发货", text(detail, R.id.btn_sub_money));
+        assertTrue(texts(detail).contains("粤B12345|20吨|9.6米|厢式货车"));
+        tap(detail.findViewById(R.id.btn_sub_money));
+        confirm("是否确认发货?");
+        await(detail::isFinishing);
+        resume(main);
+        detail = open(main, only(carTab(main, 1)));
+        assertEquals("确认收货", text(detail, R.id.btn_sub_money));
+        tap(detail.findViewById(R.id.btn_sub_money));
+        confirm("是否确认收货");
+        await(detail::isFinishing);
+        resume(main);
+        Activity finished = open(main, only(carTab(main, 2)));
+        assertEquals("ActivityOrderDetailFinishCar", finished.getClass().getSimpleName());
+        assertTrue(texts(main).contains("已完成"));
+    }
+
+    @Test
+    public void quotesAreSortedShowTheCarrierCardAndOneIsConcluded() throws Exception {
+        Activity main = registerThroughScreens("13800000002", "abc123", "");
+        publishCar(main, "13800000009", 0);
+        Activity quotes = open(main, only(carTab(main, 0)));
+        stub("quote?order_number=" + number(quotes) + "&quote=4000&user_id=9001");
+        stub("quote?order_number=" + number(quotes) + "&quote=3500&user_id=9002");
+        tap(quotes.findViewById(R.id.filter_three));  // by completed orders: 顺达物流 (86) before 张师傅 (12)
+        await(() -> rows(quotes, R.id.recycle_quote).size() == 2);
+        assertEquals("张师傅", name(rows(quotes, R.id.recycle_quote).get(1)));
+        tap(quotes.findViewById(R.id.filter_one));  // by price
+        await(() -> "张师傅".equals(name(rows(quotes, R.id.recycle_quote).get(1))));
+        assertEquals("￥3500", ((TextView) rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.tv_price)).getText().toString());
+
+        Activity card = open(quotes, rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.layout_head));
+        assertEquals("公司名片", text(card, R.id.title_bar_title));
+        assertEquals("粤A66881", text(card, R.id.tv_car_id));
+        Activity cars = open(card, card.findViewById(R.id.layout_car));
+        await(() -> rows(cars, R.id.recycle_car).size() == 2);
+
+        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        await(quotes::isFinishing);
+        assertEquals("缔结成功", toast());
+        resume(main);
+        assertEquals("等待指派车辆", status(main));
+        assertEquals(0, rows(carTab(main, 0).getView(), R.id.recycle_order).size());
+    }
+
+    // ---- helpers: the app's own screens as a user taps them ----
+
+    /** Fills the car form of the send tab (two picked addresses, time, goods, receiver, payment item) and sends it. */
+    private static void publishCar(Activity main, String receiver, int payItem) throws Exception {
+        tap(main.findViewById(R.id.tab_send));
+        Fragment form = fragment(main, FragmentSendDeliveryCar.class);
+        pickAddress(main, form.getView().findViewById(R.id.address_start), "中山路1号");
+        pickAddress(main, form.getView().findViewById(R.id.address_end), "人民路2号");
+        form.getView().findViewById(R.id.ttv_put_time).performClick();
+        step();
+        ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ChooseDialog"))
+                .getView().findViewById(R.id.tv_sure).performClick();
+        step();
+        form.getView().findViewById(R.id.ttv_pay_method).performClick();
+        step();
+        ListView items = (ListView) ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("ChooseDialog")).getView();
+        items.performItemClick(null, payItem, payItem);
+        step();
+        edit(form.getView(), R.id.ttv_goods_name, "钢材");
+        edit(form.getView(), R.id.tv_weight, "10");
+        edit(form.getView(), R.id.ttv_accept_name, "李四");
+        edit(form.getView(), R.id.ttv_accept_phone, receiver);
+        form.getView().findViewById(R.id.btn_send).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        step();
+    }
+
+    /** Waits until the app has started another screen (after a tap on the given view, if any) and starts it. */
+    private static Activity open(Activity from, View tapped) throws Exception {
+        if (tapped != null) tapped.performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        Activity next = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class),
+                started[0]).setup().get();
+        step();
+        return next;
+    }
+
+    /** Brings a screen back to the front after the ones above it closed, as Android pauses and resumes it. */
+    private static void resume(Activity a) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        step();
+    }
+
+    /** Presses "确定" on the confirmation dialog showing the message. */
+    private static void confirm(String message) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
+        tap(d.findViewById(R.id.btn_pos));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_username)).getText().toString();
+    }
+
+    private static String number(Activity a) {
+        return a.getIntent().getStringExtra(Constants.ORDER_NUMBER);
+    }
+
+    /** The status that the single row of the in-progress car tab shows, after it reloaded. */
+    private static String status(Activity main) throws Exception {
+        View row = only(carTab(main, 1));
+        return ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString();
+    }
+
+    /** The single row of a list page, once it loaded. */
+    private static View only(Fragment page) throws Exception {
+        await(() -> rows(page.getView(), R.id.recycle_order).size() == 1);
+        return rows(page.getView(), R.id.recycle_order).get(0);
+    }
+
+    /** Opens the address picker from a row, searches the typed street in the picker's default city and takes the first row. */
+    private static void pickAddress(Activity host, View row, String street) throws Exception {
+        row.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search_input)).setText(street);
+        tap(picker.findViewById(R.id.btn_search));
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recycle_address);
+        await(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        shadowOf(host).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        step();
+    }
+
+    /** Taps a view and lets the looper's clock run a little (the pull-to-refresh header animates on it). */
+    private static void tap(View v) throws Exception {
+        v.performClick();
+        step();
+    }
+
+    private static void step() throws Exception {
+        int[] ticks = {0};
+        await(() -> ++ticks[0] > 150);
+    }
+
+    /**
+     * Like waitFor, but the clock moves on 10 ms between tasks that are due: the pull-to-refresh
+     * header re-posts its scroll step until its time is up, which a looper idled at one instant never reaches.
+     */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int n = 0; n < 1000 && !looper.isIdle(); n++) looper.runOneTask();
+            if (looper.isIdle() && condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time " + looper.isIdle() + " " + condition.call());
+            Thread.sleep(2);
+        }
+    }
+
+    private static void edit(View root, int id, String text) {
+        View v = root.findViewById(id);
+        ((EditText) (v instanceof EditText ? v : v.findViewById(R.id.et_right))).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(Activity main, Class<T> cls) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The page of the car order list for the tab (0 not concluded, 1 in progress, 2 finished). */
+    private static FragmentOrderCarItem carTab(Activity main, int index) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentOrderCarItem && String.valueOf(index + 1).equals(f.getArguments().getString(Constants.GOODS_TYPE)))
+                return (FragmentOrderCarItem) f;
+        throw new AssertionError("no car tab " + index + " in " + ((FragmentActivity) main).getSupportFragmentManager().getFragments());
+    }
+
+    /** The rows that a list shows (the load-more line left out). */
+    private static List<View> rows(Activity a, int id) {
+        return rows(a.getWindow().getDecorView(), id);
+    }
+
+    private static List<View> rows(View root, int id) {
+        RecyclerView r = (RecyclerView) root.findViewById(id);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < r.getChildCount(); i++) if (r.getChildAt(i) instanceof ViewGroup) out.add(r.getChildAt(i));
+        return out;
+    }
+}
