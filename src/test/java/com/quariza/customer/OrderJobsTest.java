@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quariza.customer.fragment.FragmentOrderCarItem;
+import com.quariza.customer.fragment.FragmentPersonal;
 import com.quariza.customer.util.Constants;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
 
@@ -115,6 +116,27 @@ public class OrderJobsTest extends AppTestBase {
         resume(main);
         assertEquals("等待指派车辆", status(main));
         assertEquals(0, rows(carTab(main, 0).getView(), R.id.recycle_order).size());
+    }
+
+    @Test
+    public void consigneeSeesTheCarOrderSentToTheirPhone() throws Exception {
+        Activity shipper = registerThroughScreens("13800000003", "abc123", "");
+        publishCar(shipper, "13800000004", 1);
+        Activity quotes = open(shipper, only(carTab(shipper, 0)));
+        String number = number(quotes);
+        stub("quote?order_number=" + number + "&quote=2000");
+        tap(quotes.findViewById(R.id.filter_two));
+        await(() -> rows(quotes, R.id.recycle_quote).size() == 1);
+        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        await(quotes::isFinishing);
+
+        Activity main = registerThroughScreens("13800000004", "abc123", "");
+        tap(main.findViewById(R.id.tab_personal));
+        Activity received = open(main, fragment(main, FragmentPersonal.class).getView().findViewById(R.id.ttv_order));
+        await(() -> rows(received, R.id.recycle_order).size() == 1);
+        assertEquals("张师傅", name(rows(received, R.id.recycle_order).get(0)));
+        Activity detail = open(received, rows(received, R.id.recycle_order).get(0));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList(number, "钢材", "李四", "2000　元")));
     }
 
     // ---- helpers: the app's own screens as a user taps them ----
