@@ -17,10 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quariza.customer.fragment.FragmentOrderCarItem;
+import com.quariza.customer.fragment.FragmentOrderShip;
+import com.quariza.customer.fragment.FragmentOrderShipItem;
+import com.quariza.customer.fragment.FragmentSendDeliveryShip;
 import com.quariza.customer.fragment.FragmentPersonal;
 import com.quariza.customer.util.Constants;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
@@ -139,6 +144,50 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList(number, "钢材", "李四", "2000　元")));
     }
 
+    @Test
+    public void shipOrderIsRepublishedThenPaysDepositAndRemainder() throws Exception {
+        Activity main = registerThroughScreens("13800000005", "abc123", "");
+        tap(main.findViewById(R.id.tab_personal));
+        Activity role = open(main, fragment(main, FragmentPersonal.class).getView().findViewById(R.id.ttv_change));
+        tap(role.findViewById(R.id.layout_ship));
+        resume(main);
+        publishShip(main);
+        Activity quotes = concludeOnlyQuote(main, "3000");
+
+        // deposit unpaid: the shipper puts the order back on the market instead
+        Activity detail = open(main, only(tab(main, FragmentOrderShipItem.class, 1)));
+        assertEquals("支付预交金额", text(detail, R.id.btn_sub_money));
+        tap(detail.findViewById(R.id.title_bar_right));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((RadioButton) ((RadioGroup) choice.findViewById(R.id.reason)).getChildAt(1)).setChecked(true);
+        tap(choice.findViewById(R.id.tv_settings_quit_ok));
+        confirm("是否系统重新发货");
+        await(detail::isFinishing);
+        resume(main);
+        tap(fragment(main, FragmentOrderShip.class).getView().findViewById(R.id.view_0));
+        only(tab(main, FragmentOrderShipItem.class, 0));
+
+        concludeOnlyQuote(main, "3000");
+        detail = open(main, only(tab(main, FragmentOrderShipItem.class, 1)));
+        stub("topup?phone=13800000005&amount=5000");
+        Activity pay = open(detail, detail.findViewById(R.id.btn_sub_money));
+        assertEquals("￥200", text(pay, R.id.tv_price));
+        tap(pay.findViewById(R.id.btn_pay));
+        confirm("￥200");
+        tap(open(pay, null).findViewById(R.id.btn_finish));
+        resume(main);
+        stub("advance?order_number=" + number(quotes));
+        detail = open(main, only(tab(main, FragmentOrderShipItem.class, 1)));
+        assertEquals("确认发货", text(detail, R.id.btn_sub_money));
+        tap(detail.findViewById(R.id.btn_sub_money));
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        await(detail::isFinishing);
+        resume(main);
+        detail = open(main, only(tab(main, FragmentOrderShipItem.class, 1)));
+        assertEquals("支付运费", text(detail, R.id.btn_sub_money));
+        assertEquals("￥2800.0", text(open(detail, detail.findViewById(R.id.btn_sub_money)), R.id.tv_price));
+    }
+
     // ---- helpers: the app's own screens as a user taps them ----
 
     /** Fills the car form of the send tab (two picked addresses, time, goods, receiver, payment item) and sends it. */
@@ -217,6 +266,37 @@ public class OrderJobsTest extends AppTestBase {
         return rows(page.getView(), R.id.recycle_order).get(0);
     }
 
+    /** Fills the ship form of the send tab (deposit 200, 发货后支付) and sends it; the app turns to its orders. */
+    private static void publishShip(Activity main) throws Exception {
+        tap(main.findViewById(R.id.tab_send));
+        View form = fragment(main, FragmentSendDeliveryShip.class).getView();
+        pickAddress(main, form.findViewById(R.id.address_start), "港口路1号");
+        pickAddress(main, form.findViewById(R.id.address_end), "码头路2号");
+        tap(form.findViewById(R.id.ttv_put_time));
+        tap(((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ChooseDialog"))
+                .getView().findViewById(R.id.tv_sure));
+        tap(form.findViewById(R.id.ttv_pay_method));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        edit(form, R.id.ttv_goods_name, "煤炭");
+        edit(form, R.id.ttv_goods_weight, "500");
+        edit(form, R.id.ttv_goods_money, "200");
+        edit(form, R.id.ttv_accept_name, "李四");
+        edit(form, R.id.ttv_accept_phone, "13800000009");
+        tap(form.findViewById(R.id.btn_send));
+    }
+
+    /** A carrier quotes on the single not-concluded ship order, and the shipper concludes it; returns the quote screen. */
+    private static Activity concludeOnlyQuote(Activity main, String price) throws Exception {
+        Activity quotes = open(main, only(tab(main, FragmentOrderShipItem.class, 0)));
+        stub("quote?order_number=" + number(quotes) + "&quote=" + price);
+        tap(quotes.findViewById(R.id.filter_two));
+        await(() -> rows(quotes, R.id.recycle_quote).size() == 1);
+        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        await(quotes::isFinishing);
+        resume(main);
+        return quotes;
+    }
+
     /** Opens the address picker from a row, searches the typed street in the picker's default city and takes the first row. */
     private static void pickAddress(Activity host, View row, String street) throws Exception {
         row.performClick();
@@ -271,14 +351,25 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** The page of the car order list for the tab (0 not concluded, 1 in progress, 2 finished). */
-    private static FragmentOrderCarItem carTab(Activity main, int index) {
+    private static Fragment carTab(Activity main, int index) {
+        return tab(main, FragmentOrderCarItem.class, index);
+    }
+
+    /** The page of an order list for the tab index, by the type its pager gave it. */
+    private static Fragment tab(Activity main, Class<? extends Fragment> cls, int index) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (f instanceof FragmentOrderCarItem && String.valueOf(index + 1).equals(f.getArguments().getString(Constants.GOODS_TYPE)))
-                return (FragmentOrderCarItem) f;
-        throw new AssertionError("no car tab " + index + " in " + ((FragmentActivity) main).getSupportFragmentManager().getFragments());
+            if (cls.isInstance(f) && String.valueOf(index + 1).equals(f.getArguments().getString(Constants.GOODS_TYPE))) return f;
+        throw new AssertionError("no tab " + index);
     }
 
     /** The rows that a list shows (the load-more line left out). */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
     private static List<View> rows(Activity a, int id) {
         return rows(a.getWindow().getDecorView(), id);
     }
