@@ -22,7 +22,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quariza.customer.fragment.FragmentEmptyCarSpecial;
 import com.quariza.customer.fragment.FragmentOrderCarItem;
+import com.quariza.customer.fragment.FragmentOrderCarSepcial;
+import com.quariza.customer.fragment.FragmentOrderSpecialItem;
 import com.quariza.customer.fragment.FragmentOrderShip;
 import com.quariza.customer.fragment.FragmentOrderShipItem;
 import com.quariza.customer.fragment.FragmentSendDeliveryShip;
@@ -31,6 +34,8 @@ import com.quariza.customer.util.Constants;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -188,6 +193,48 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("￥2800.0", text(open(detail, detail.findViewById(R.id.btn_sub_money)), R.id.tv_price));
     }
 
+    @Test
+    public void specialLineOrderIsShippedPaidOfflineAndReceived() throws Exception {
+        Activity main = registerThroughScreens("13800000006", "abc123", "");
+        View lines = fragment(main, FragmentEmptyCarSpecial.class).getView();
+        await(() -> rows(lines, R.id.recycle_car).size() > 0);
+        Activity line = open(main, rows(lines, R.id.recycle_car).get(0));
+        Activity form = open(line, line.findViewById(R.id.btn_station));
+        edit(form.getWindow().getDecorView(), R.id.ttv_goods_name, "服装");
+        ((EditText) form.findViewById(R.id.goods_weight)).setText("2");
+        ((EditText) form.findViewById(R.id.et_price)).setText("800");
+        tap(form.findViewById(R.id.ttv_put_time));
+        tap(((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("ChooseDialog"))
+                .getView().findViewById(R.id.tv_sure));
+        tap(form.findViewById(R.id.btn_confirm));
+        await(form::isFinishing);
+        assertTrue(line.isFinishing());
+        resume(main);
+
+        // waiting for the line carrier to accept
+        Activity detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 1)));
+        String nid = ((TextView) detail.findViewById(R.id.ttsv_order_id).findViewById(R.id.tv_middle)).getText().toString();
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("站到站", "服装", "￥800")));
+        stub("advance?nid=" + nid);
+        detail.finish();
+        resume(main);
+        tap(fragment(main, FragmentOrderCarSepcial.class).getView().findViewById(R.id.view_2));
+        pull(tab(main, FragmentOrderSpecialItem.class, 2));
+        detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 2)));
+        assertEquals("确认发货", text(detail, R.id.btn_confirm));
+        Activity method = open(detail, detail.findViewById(R.id.btn_confirm));
+        tap(method.findViewById(R.id.office_pay));
+        tap(method.findViewById(R.id.btn_next));
+        await(method::isFinishing);
+        resume(main);
+        detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 2)));
+        assertEquals("确认收货", text(detail, R.id.btn_confirm));
+        tap(detail.findViewById(R.id.btn_confirm));
+        await(detail::isFinishing);
+        resume(main);
+        only(tab(main, FragmentOrderSpecialItem.class, 3));
+    }
+
     // ---- helpers: the app's own screens as a user taps them ----
 
     /** Fills the car form of the send tab (two picked addresses, time, goods, receiver, payment item) and sends it. */
@@ -258,6 +305,12 @@ public class OrderJobsTest extends AppTestBase {
     private static String status(Activity main) throws Exception {
         View row = only(carTab(main, 1));
         return ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString();
+    }
+
+    /** Pulls a list page down, which reloads it. */
+    private static void pull(Fragment page) throws Exception {
+        ((PtrFrameLayout) page.getView().findViewById(R.id.ptr_framelayout)).autoRefresh();
+        step();
     }
 
     /** The single row of a list page, once it loaded. */
