@@ -21,8 +21,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.quariza.customer.fragment.FragmentEmptyCarSpecial;
+import com.quariza.customer.fragment.FragmentOrderCar;
 import com.quariza.customer.fragment.FragmentOrderCarItem;
 import com.quariza.customer.fragment.FragmentOrderCarSepcial;
 import com.quariza.customer.fragment.FragmentOrderSpecialItem;
@@ -233,6 +233,46 @@ public class OrderJobsTest extends AppTestBase {
         await(detail::isFinishing);
         resume(main);
         only(tab(main, FragmentOrderSpecialItem.class, 3));
+    }
+
+    @Test
+    public void cancellingEndsAnOrderAsCancelledOrAsBreachAfterTheBond() throws Exception {
+        Activity main = registerThroughScreens("13800000007", "abc123", "");
+        publishCar(main, "13800000009", 2);
+        Activity quotes = open(main, only(carTab(main, 0)));
+        tap(quotes.findViewById(R.id.title_bar_right));
+        confirm("取消订单");
+        await(quotes::isFinishing);
+        resume(main);
+        assertEquals("已取消", ((TextView) only(carTab(main, 2)).findViewById(R.id.tv_order_status)).getText().toString());
+
+        publishCar(main, "13800000009", 2);
+        pull(carTab(main, 0));
+        Activity bonded = open(main, only(carTab(main, 0)));
+        stub("quote?order_number=" + number(bonded) + "&quote=3000&bond=100");
+        tap(bonded.findViewById(R.id.filter_two));
+        await(() -> rows(bonded, R.id.recycle_quote).size() == 1);
+        tap(rows(bonded, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        resume(main);
+        Activity detail = open(main, only(carTab(main, 1)));
+        Activity pay = open(detail, detail.findViewById(R.id.btn_sub_money));
+        tap(pay.findViewById(R.id.btn_pay));
+        confirm("￥100");
+        assertEquals("余额不足，请先充值", toast());  // the server refuses; the shipper stays on the payment
+        assertTrue(!pay.isFinishing());
+        stub("topup?phone=13800000007&amount=100");
+        tap(pay.findViewById(R.id.btn_pay));
+        confirm("￥100");
+        tap(open(pay, null).findViewById(R.id.btn_finish));
+        resume(main);
+        detail = open(main, only(carTab(main, 1)));
+        tap(detail.findViewById(R.id.title_bar_right));  // after the bond: cancelling breaks the contract
+        confirm("取消订单");
+        await(detail::isFinishing);
+        resume(main);
+        tap(fragment(main, FragmentOrderCar.class).getView().findViewById(R.id.view_2));
+        pull(carTab(main, 2));
+        await(() -> texts(carTab(main, 2).getView()).contains("已违约"));
     }
 
     // ---- helpers: the app's own screens as a user taps them ----
