@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** Agent jobs: J26 publish a consignment, J27 the agent's consignments and their detail. */
 @Config(qualifiers = "w360dp-h1600dp")
-public class AgentJobsTest extends ScrollSafeTestBase {
+public class AgentJobsTest extends AppTestBase {
 
     @Test
     public void agentPublishesAConsignmentAndOpensItFromTheirList() throws Exception {

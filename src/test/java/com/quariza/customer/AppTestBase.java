@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -76,19 +78,28 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs what is due on the main looper. */
+    /**
+     * Runs what is due on the main looper task by task, the clock a millisecond on after each: the
+     * pull-to-refresh scroller re-posts itself until its clock time has passed, so a plain idle after a
+     * refresh on a laid-out list would never return.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
-    /** Lets the main looper (its clock 100 ms a round) and the network run until the condition holds (10 s at most). */
+    /** Lets the main looper (its clock 50 ms a round) and the network run until the condition holds (10 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle();
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time");
-            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            Thread.sleep(10);
         }
     }
 
@@ -98,7 +109,9 @@ public abstract class AppTestBase {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        T next = Robolectric.buildActivity(cls, started[0]).setup().get();
+        idle();
+        return next;
     }
 
     /** Types into the edit field inside one of the app's TextEditView rows (or any EditText). */
@@ -108,8 +121,10 @@ public abstract class AppTestBase {
         edit.setText(text);
     }
 
-    /** Clicks a view of the activity and lets posted work run. */
+    /** Taps a view as a user does once the screen has settled (a refresh that is scrolling back ignores another), and lets posted work run. */
     protected static void click(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        idle();
         activity.findViewById(id).performClick();
         idle();
     }

@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 /** Ship mode: J23 browse empty ships and call an owner, J24 publish a ship shipment. */
 @Config(qualifiers = "w360dp-h1600dp")
-public class ShipJobsTest extends ScrollSafeTestBase {
+public class ShipJobsTest extends AppTestBase {
 
     @Test
     public void browseEmptyShipsWithFiltersAndCallTheOwner() throws Exception {
