@@ -25,21 +25,32 @@ import com.quariza.customer.activity.ActivityChooseAddress;
 import com.quariza.customer.activity.ActivityMatch;
 import com.quariza.customer.activity.ActivitySelectCarAttrs;
 import com.quariza.customer.bean.GoodsCar;
+import com.quariza.customer.fragment.FragmentEmptyCarCommon;
+import com.quariza.customer.fragment.FragmentEmptyCarSpecial;
+import com.quariza.customer.fragment.FragmentFindAuthDelivery;
+import com.quariza.customer.fragment.FragmentFindDelivery;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
 import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.DateUtil;
 import com.quariza.customer.view.TwoTvView;
 import com.quariza.customer.view.timewheel.WheelView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** Issue 16, J39: each picker hands its caller what the caller reads, reached from the screen that uses it. */
+@Config(qualifiers = "h2400dp")  // tall enough that every listed row is laid out
 public class PickerJobsTest extends AppTestBase {
 
     @Test
@@ -127,6 +138,113 @@ public class PickerJobsTest extends AppTestBase {
                 Arrays.asList(order.getCar_length(), order.getCar_type(), order.getLoading_time(), order.getLoading_timeslot(), order.getPayment_method()));
     }
 
+    @Test
+    public void j39EmptyCarFiltersNarrowTheList() throws Exception {
+        FragmentActivity main = (FragmentActivity) registerThroughScreens("13800390002", "abc123", "");
+        View list = page(main, FragmentEmptyCarCommon.class).getView();
+        ((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).setDurationToClose(0);
+        ((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).setDurationToCloseHeader(0);
+        page(main, FragmentEmptyCarSpecial.class).getView().findViewById(R.id.tv_common_line).performClick();
+        waitFor(() -> cars(list).size() == 3);
+
+        // start: 广东省 with any city shows the province and keeps the two cars leaving it
+        click(list, R.id.filter_start);
+        View address = popup().getContentView();
+        row((ListView) address.findViewById(R.id.lv_province), "广东省").performClick();
+        row((ListView) address.findViewById(R.id.lv_city), "不限").performClick();
+        assertFalse(popup().isShowing());
+        waitFor(() -> cars(list).equals(Arrays.asList("厢式货车", "平板车")));
+        assertTrue(textsOf(list.findViewById(R.id.filter_start)).contains("广东省"));
+
+        // car: 9.6-13米 平板车
+        click(list, R.id.filter_type_length);
+        View attrs = popup().getContentView();
+        cell((GridView) attrs.findViewById(R.id.gridView_length), "9.6-13米").performClick();
+        cell((GridView) attrs.findViewById(R.id.gridView_type), "平板车").performClick();
+        attrs.findViewById(R.id.sure).performClick();
+        waitFor(() -> cars(list).equals(Arrays.asList("平板车")));
+
+        // empty on: tomorrow has no such car, "不限" brings it back
+        click(list, R.id.filter_empty_time);
+        View time = popup().getContentView();
+        ViewGroup wheels = (ViewGroup) time.findViewById(R.id.timepicker);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(10 + day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+        time.findViewById(R.id.sure).performClick();
+        waitFor(() -> cars(list).isEmpty() && !((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).isRefreshing());
+        click(list, R.id.filter_empty_time);
+        popup().getContentView().findViewById(R.id.limite).performClick();
+        waitFor(() -> cars(list).equals(Arrays.asList("平板车")));
+    }
+
+    @Test
+    public void j39SpecialLineFiltersPickTheServiceAndTheOrder() throws Exception {
+        FragmentActivity main = (FragmentActivity) registerThroughScreens("13800390003", "abc123", "");
+        View lines = page(main, FragmentEmptyCarSpecial.class).getView();
+        ((PtrFrameLayout) lines.findViewById(R.id.ptr_framelayout)).setDurationToClose(0);
+        ((PtrFrameLayout) lines.findViewById(R.id.ptr_framelayout)).setDurationToCloseHeader(0);
+        waitFor(() -> prices(lines).equals(Arrays.asList("50元/件", "40元/件", "30元/件")));
+        // service: door to door keeps the two lines that offer it, and the tab shows it
+        click(lines, R.id.filter_empty_service);
+        row((ListView) popup().getContentView().findViewById(R.id.lv_weight), "门到门").performClick();
+        waitFor(() -> prices(lines).equals(Arrays.asList("50元/件", "30元/件")));
+        assertTrue(textsOf(lines.findViewById(R.id.filter_empty_service)).contains("门到门"));
+        // order: start price, lowest first
+        click(lines, R.id.filter_order);
+        row((ListView) popup().getContentView().findViewById(R.id.lv_weight), "起步价由低到高").performClick();
+        waitFor(() -> prices(lines).equals(Arrays.asList("30元/件", "50元/件")));
+    }
+
+    @Test
+    public void j39FindGoodsTimeFilterShowsThePickedDay() throws Exception {
+        FragmentActivity agent = (FragmentActivity) registerThroughScreens("13800390004", "abc123", "agency");
+        click(agent, R.id.rb_3);
+        page(agent, FragmentFindDelivery.class).getView().findViewById(R.id.tv_auth_delivery).performClick();
+        idle();
+        View goods = page(agent, FragmentFindAuthDelivery.class).getView();
+        click(goods, R.id.filter_empty_time);
+        View time = popup().getContentView();
+        ((WheelView) time.findViewById(R.id.choose_time)).setCurrentItem(1);
+        ((WheelView) time.findViewById(R.id.choose_day)).setCurrentItem(1);
+        time.findViewById(R.id.sure).performClick();
+        idle();
+        assertTrue(textsOf(goods.findViewById(R.id.filter_empty_time)).contains(DateUtil.getDialogDate().get(1)));
+        click(goods, R.id.filter_empty_time);
+        popup().getContentView().findViewById(R.id.tv_no_limite).performClick();
+        idle();
+        assertTrue(textsOf(goods.findViewById(R.id.filter_empty_time)).contains("不限"));
+    }
+
+    /** The car types of the empty cars listed, in order. */
+    private static List<String> cars(View page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycle_car);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView type = (TextView) list.getChildAt(i).findViewById(R.id.tv_car_type);
+            if (type != null) out.add(type.getText().toString());
+        }
+        return out;
+    }
+
+    /** The start prices of the special lines listed, in order. */
+    private static List<String> prices(View page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycle_car);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView price = (TextView) list.getChildAt(i).findViewById(R.id.start_price);
+            if (price != null) out.add(price.getText().toString());
+        }
+        return out;
+    }
+
+    /** The row of a list that shows the text, laid out as the list shows it. */
+    private static View row(ListView list, String text) {
+        return cell(list, text);
+    }
+
     /** Turns a wheel of the address chooser's city picker to the name, as a user's scroll does. */
     private static void turn(Activity chooser, int wheel, String name) throws Exception {
         NumberPicker picker = (NumberPicker) ((ViewGroup) chooser.findViewById(R.id.citypicker)).getChildAt(wheel);
@@ -175,7 +293,9 @@ public class PickerJobsTest extends AppTestBase {
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
+    /** Taps a view inside a page once the page has settled, as AppTestBase.click does for a screen. */
     private static void click(View root, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         idle();
         root.findViewById(id).performClick();
         idle();
