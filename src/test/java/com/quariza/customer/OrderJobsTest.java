@@ -84,7 +84,7 @@ public class OrderJobsTest extends AppTestBase {
         stub("advance?order_number=" + number(detail));
         detail = open(main, only(carTab(main, 1)));
         assertEquals("确认发货", text(detail, R.id.btn_sub_money));
-        assertTrue(texts(detail).contains("粤B12345|20吨|9.6米|厢式货车"));
+        assertTrue(texts(detail).contains("粤B12345|20吨|9.6米|厢式车"));
         tap(detail.findViewById(R.id.btn_sub_money));
         confirm("是否确认发货?");
         await(detail::isFinishing);

@@ -153,7 +153,7 @@ public class PickerJobsTest extends AppTestBase {
         row((ListView) address.findViewById(R.id.lv_province), "广东省").performClick();
         row((ListView) address.findViewById(R.id.lv_city), "不限").performClick();
         assertFalse(popup().isShowing());
-        waitFor(() -> cars(list).equals(Arrays.asList("厢式货车", "平板车")));
+        waitFor(() -> cars(list).equals(Arrays.asList("厢式车", "平板车")));
         assertTrue(textsOf(list.findViewById(R.id.filter_start)).contains("广东省"));
 
         // car: 9.6-13米 平板车
