@@ -89,7 +89,7 @@ class State {
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.SECOND, 0);
-			return c.getTimeInMillis() / 1000 + Long.parseLong(((String) o).substring(5)) * 86400;
+			return c.getTimeInMillis() / 1000 + Long.parseLong(((String) o).substring(4)) * 86400;
 		}
 		return o;
 	}
