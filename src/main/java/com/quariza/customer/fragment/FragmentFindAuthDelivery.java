@@ -286,8 +286,14 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
 
                 break;
             case 4104: // loading time filter
-                // data is "date,slot". The date must match yyyy-MM-dd and is sent as the number
-                // DateUtil.getTime returns.
+                // data is "date,slot", or "不限", which clears both keys. The date must match
+                // yyyy-MM-dd and is sent as the number DateUtil.getTime returns.
+                if (data.equals("不限")) {
+                    param.put("loading_time", "");
+                    param.put("loading_timeslot", "");
+                    deliveryFilterView.setFilter_empty_time(data);
+                    break;
+                }
                 String[] times = data.split(",");
                 String date = times[0];
                 String day = times[1];
