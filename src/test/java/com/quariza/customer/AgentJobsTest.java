@@ -12,20 +12,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quariza.customer.activity.ActivityAgentCarDetail;
+import com.quariza.customer.activity.ActivityAgentDeliveryDetail;
 import com.quariza.customer.activity.ActivityAgentDeliveryList;
 import com.quariza.customer.activity.ActivityAgentSend;
 import com.quariza.customer.activity.ActivityChangeRole;
 import com.quariza.customer.activity.ActivityGuide;
+import com.quariza.customer.activity.ActivityMap;
 import com.quariza.customer.activity.ActivitySplash;
+import com.quariza.customer.fragment.FragmentFindAuthDelivery;
+import com.quariza.customer.fragment.FragmentFindDelivery;
 import com.quariza.customer.view.GuideView;
+import com.quariza.customer.view.timewheel.WheelView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Agent jobs: J26 publish a consignment, J27 the agent's consignments and their detail. */
@@ -91,6 +102,81 @@ public class AgentJobsTest extends AppTestBase {
         click(send, R.id.btn_send);
         waitFor(() -> "链接超时，请稍后重试".equals(toast()));
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void agentFindsOpenGoodsFiltersThemAndOpensOneWithRouteMapAndShare() throws Exception {
+        Activity agent = registerThroughScreens("13800000035", "abc123", "agency");
+        click(agent, R.id.rb_3);
+        View page = ShipJobsTest.page((FragmentActivity) agent, FragmentFindDelivery.class).getView();
+        RecyclerView goods = (RecyclerView) page.findViewById(R.id.recycle_delivery);
+        waitFor(() -> texts(agent).contains("孙先生") && texts(agent).contains("周女士"));
+        assertEquals(View.VISIBLE, rowWith(goods, "孙先生").findViewById(R.id.tv_order_status).getVisibility());
+        assertEquals(View.VISIBLE, rowWith(goods, "周女士").findViewById(R.id.img_finish).getVisibility());
+        assertTrue(texts(agent).contains("3天前   发布"));
+
+        // the row opens the goods' detail from the backend: its route length, the map and the share
+        rowWith(goods, "孙先生").performClick();
+        ActivityAgentDeliveryDetail detail = next(agent);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_distance)).getText().toString().endsWith("公里"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "12吨", "厢式货车", "9.6米", "需要带篷布", "杭州市", "大连市")));
+        click(detail, R.id.layout_map);
+        assertEquals(ActivityMap.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        click(detail, R.id.title_bar_right);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.tv_weixin).performClick();
+        idle();
+        assertEquals("分享失败啦", toast());
+
+        // car type and length: the toast echoes the choice and only the matching goods stay
+        ShipJobsTest.click(page, R.id.filter_type_length);
+        View attrs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> cell(attrs, "高栏车") != null);
+        cell(attrs, "高栏车").performClick();
+        cell(attrs, "6.8米").performClick();
+        attrs.findViewById(R.id.sure).performClick();
+        assertEquals("高栏车,6.8米", toast());
+        waitFor(() -> !texts(agent).contains("孙先生") && texts(agent).contains("周女士"));
+    }
+
+    @Test
+    public void agentFindsCertifiedGoodsByLoadingDayAndOpensTheirDetail() throws Exception {
+        Activity agent = registerThroughScreens("13800000036", "abc123", "agency");
+        publish(agent, "家具");
+        click(agent, R.id.rb_3);
+        click(agent, R.id.tv_auth_delivery);
+        View page = ShipJobsTest.page((FragmentActivity) agent, FragmentFindAuthDelivery.class).getView();
+        RecyclerView goods = (RecyclerView) page.findViewById(R.id.recycle_delivery);
+        waitFor(() -> cell(goods, "联系货代") != null);
+        String row = texts(agent).stream().filter(t -> t.startsWith("家具|3")).findFirst().get();
+
+        // a loading day that the consignment doesn't have empties the list; "不限" brings it back
+        ShipJobsTest.click(page, R.id.filter_empty_time);
+        View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) times.findViewById(R.id.choose_time)).setCurrentItem(3);
+        times.findViewById(R.id.sure).performClick();
+        waitFor(() -> page.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        ShipJobsTest.click(page, R.id.filter_empty_time);
+        times.findViewById(R.id.tv_no_limite).performClick();
+        waitFor(() -> page.findViewById(R.id.empty).getVisibility() == View.GONE && goods.getChildCount() > 0);
+
+        rowWith(goods, row).performClick();
+        ActivityAgentDeliveryDetail detail = next(agent);
+        waitFor(() -> texts(detail).contains("2车"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("认证货源详情", "家具")));
+    }
+
+    /** The cell of a car attributes grid that shows the text. */
+    private static View cell(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = cell(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The agent's home tab: send a consignment of 3 t for two cars; returns the list it lands on. */
