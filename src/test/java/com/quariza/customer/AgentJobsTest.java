@@ -105,6 +105,27 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")  // a phone on which ten rows overflow the screen
+    public void agentsConsignmentListLoadsTheNextPageOnScroll() throws Exception {
+        Activity agent = registerThroughScreens("13800000037", "abc123", "agency");
+        ActivityAgentDeliveryList list = null;
+        for (int i = 1; i <= 11; i++) list = publish(agent, "货物" + i);
+        ActivityAgentDeliveryList last = list;
+        RecyclerView rows = (RecyclerView) last.findViewById(R.id.recycle_agent);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertFalse(texts(last).stream().anyMatch(t -> t.startsWith("货物1|")));
+        // scrolling to the end asks for page 2, which holds the first one sent (newest first); a page after it ends the list
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);  // eleven rows and the end line
+        rows.scrollBy(0, 100000);
+        idle();
+        assertTrue(texts(last).contains("没有更多了"));
+        assertTrue(texts(last).stream().anyMatch(t -> t.startsWith("货物1|")));
+    }
+
+    @Test
     public void agentFindsOpenGoodsFiltersThemAndOpensOneWithRouteMapAndShare() throws Exception {
         Activity agent = registerThroughScreens("13800000035", "abc123", "agency");
         click(agent, R.id.rb_3);
