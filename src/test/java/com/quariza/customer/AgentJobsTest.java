@@ -140,7 +140,7 @@ public class AgentJobsTest extends AppTestBase {
         rowWith(goods, "孙先生").performClick();
         ActivityAgentDeliveryDetail detail = next(agent);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_distance)).getText().toString().endsWith("公里"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "12吨", "厢式货车", "9.6米", "需要带篷布", "杭州市", "大连市")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "12吨", "厢式车", "9.6米", "需要带篷布", "杭州市", "大连市")));
         click(detail, R.id.layout_map);
         assertEquals(ActivityMap.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         click(detail, R.id.title_bar_right);
