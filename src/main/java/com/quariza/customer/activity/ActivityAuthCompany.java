@@ -156,6 +156,7 @@ public class ActivityAuthCompany extends BaseActivity implements View.OnClickLis
                         SettingUtil.setCompanyAddress(avatarBean.getAddress());
                         SettingUtil.setCompanyName(avatarBean.getName());
                         SettingUtil.setCompanyAvatar(avatarBean.getAvatar());
+                        SettingUtil.setCompanyId(avatarBean.getLogistics_id());
                         // Marks the company as state "1", so the next visit opens read-only.
                         SettingUtil.setCompanyAuth("1");
                         finish();
@@ -221,7 +222,7 @@ public class ActivityAuthCompany extends BaseActivity implements View.OnClickLis
                            SettingUtil.setCompanyAddress(avatarBean.getAddress());
                            SettingUtil.setCompanyName(avatarBean.getName());
                            SettingUtil.setCompanyAvatar(avatarBean.getAvatar());
-                           // Unlike authCompany, this also stores the returned company id.
+                           // The edit response carries the company id in getId.
                            SettingUtil.setCompanyId(String.valueOf(avatarBean.getId()));
                            SettingUtil.setCompanyAuth("1");
                            finish();
