@@ -278,7 +278,7 @@ public class OrderJobsTest extends AppTestBase {
     // ---- helpers: the app's own screens as a user taps them ----
 
     /** Fills the car form of the send tab (two picked addresses, time, goods, receiver, payment item) and sends it. */
-    private static void publishCar(Activity main, String receiver, int payItem) throws Exception {
+    static void publishCar(Activity main, String receiver, int payItem) throws Exception {
         tap(main.findViewById(R.id.tab_send));
         Fragment form = fragment(main, FragmentSendDeliveryCar.class);
         pickAddress(main, form.getView().findViewById(R.id.address_start), "中山路1号");
@@ -305,7 +305,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** Waits until the app has started another screen (after a tap on the given view, if any) and starts it. */
-    private static Activity open(Activity from, View tapped) throws Exception {
+    static Activity open(Activity from, View tapped) throws Exception {
         if (tapped != null) tapped.performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
@@ -316,7 +316,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** Brings a screen back to the front after the ones above it closed, as Android pauses and resumes it. */
-    private static void resume(Activity a) throws Exception {
+    static void resume(Activity a) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         step();
@@ -337,7 +337,7 @@ public class OrderJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(R.id.tv_username)).getText().toString();
     }
 
-    private static String number(Activity a) {
+    static String number(Activity a) {
         return a.getIntent().getStringExtra(Constants.ORDER_NUMBER);
     }
 
@@ -354,13 +354,13 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** The single row of a list page, once it loaded. */
-    private static View only(Fragment page) throws Exception {
+    static View only(Fragment page) throws Exception {
         await(() -> rows(page.getView(), R.id.recycle_order).size() == 1);
         return rows(page.getView(), R.id.recycle_order).get(0);
     }
 
     /** Fills the ship form of the send tab (deposit 200, 发货后支付) and sends it; the app turns to its orders. */
-    private static void publishShip(Activity main) throws Exception {
+    static void publishShip(Activity main) throws Exception {
         tap(main.findViewById(R.id.tab_send));
         View form = fragment(main, FragmentSendDeliveryShip.class).getView();
         pickAddress(main, form.findViewById(R.id.address_start), "港口路1号");
@@ -379,7 +379,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** A carrier quotes on the single not-concluded ship order, and the shipper concludes it; returns the quote screen. */
-    private static Activity concludeOnlyQuote(Activity main, String price) throws Exception {
+    static Activity concludeOnlyQuote(Activity main, String price) throws Exception {
         Activity quotes = open(main, only(tab(main, FragmentOrderShipItem.class, 0)));
         stub("quote?order_number=" + number(quotes) + "&quote=" + price);
         tap(quotes.findViewById(R.id.filter_two));
@@ -405,12 +405,12 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** Taps a view and lets the looper's clock run a little (the pull-to-refresh header animates on it). */
-    private static void tap(View v) throws Exception {
+    static void tap(View v) throws Exception {
         v.performClick();
         step();
     }
 
-    private static void step() throws Exception {
+    static void step() throws Exception {
         int[] ticks = {0};
         await(() -> ++ticks[0] > 150);
     }
@@ -419,7 +419,7 @@ public class OrderJobsTest extends AppTestBase {
      * Like waitFor, but the clock moves on 10 ms between tasks that are due: the pull-to-refresh
      * header re-posts its scroll step until its time is up, which a looper idled at one instant never reaches.
      */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (true) {
@@ -437,19 +437,19 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(Activity main, Class<T> cls) {
+    static <T extends Fragment> T fragment(Activity main, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (cls.isInstance(f)) return (T) f;
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** The page of the car order list for the tab (0 not concluded, 1 in progress, 2 finished). */
-    private static Fragment carTab(Activity main, int index) {
+    static Fragment carTab(Activity main, int index) {
         return tab(main, FragmentOrderCarItem.class, index);
     }
 
     /** The page of an order list for the tab index, by the type its pager gave it. */
-    private static Fragment tab(Activity main, Class<? extends Fragment> cls, int index) {
+    static Fragment tab(Activity main, Class<? extends Fragment> cls, int index) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (cls.isInstance(f) && String.valueOf(index + 1).equals(f.getArguments().getString(Constants.GOODS_TYPE))) return f;
         throw new AssertionError("no tab " + index);
@@ -463,11 +463,11 @@ public class OrderJobsTest extends AppTestBase {
         return out;
     }
 
-    private static List<View> rows(Activity a, int id) {
+    static List<View> rows(Activity a, int id) {
         return rows(a.getWindow().getDecorView(), id);
     }
 
-    private static List<View> rows(View root, int id) {
+    static List<View> rows(View root, int id) {
         RecyclerView r = (RecyclerView) root.findViewById(id);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < r.getChildCount(); i++) if (r.getChildAt(i) instanceof ViewGroup) out.add(r.getChildAt(i));
