@@ -120,8 +120,7 @@ public class AgentJobsTest extends AppTestBase {
         rows.scrollBy(0, 100000);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);  // eleven rows and the end line
         rows.scrollBy(0, 100000);
-        idle();
-        assertTrue(texts(last).contains("没有更多了"));
+        waitFor(() -> texts(last).contains("没有更多了"));
         assertTrue(texts(last).stream().anyMatch(t -> t.startsWith("货物1|")));
     }
 
