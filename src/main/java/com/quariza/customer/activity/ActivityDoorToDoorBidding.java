@@ -64,6 +64,9 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
         goods_weight = (ExtendedEditText) findViewById(R.id.goods_weight);
         goods_cube = (ExtendedEditText) findViewById(R.id.goods_cube);
         goods_num = (ExtendedEditText) findViewById(R.id.goods_num);
+        goods_weight.addTextChangedListener(tonTextWatch);
+        goods_cube.addTextChangedListener(bulkTextWatch);
+        goods_num.addTextChangedListener(numTextWatch);
         ttv_goods_name = (TwoTvView) findViewById(R.id.ttv_goods_name);
         price_layout = findViewById(R.id.price_layout);
         tv_money_tips = (TextView) findViewById(R.id.tv_money_tips);

@@ -70,6 +70,9 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 		goods_weight = (ExtendedEditText) findViewById(R.id.goods_weight);
 		goods_cube = (ExtendedEditText) findViewById(R.id.goods_cube);
 		goods_num = (ExtendedEditText) findViewById(R.id.goods_num);
+		goods_weight.addTextChangedListener(tonTextWatch);
+		goods_cube.addTextChangedListener(bulkTextWatch);
+		goods_num.addTextChangedListener(numTextWatch);
 		et_price = (EditText) findViewById(R.id.et_price);
 		ttv_goods_name = (TwoTvView) findViewById(R.id.ttv_goods_name);
 		ttv_put_time = (TwoTvView) findViewById(R.id.ttv_put_time);

@@ -82,6 +82,8 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
         btn_send = (Button) root.findViewById(R.id.btn_send);
         tv_weight = (ExtendedEditText) root.findViewById(R.id.tv_weight);
         tv_bulk = (ExtendedEditText) root.findViewById(R.id.tv_bulk);
+        tv_weight.addTextChangedListener(tonTextWatch);
+        tv_bulk.addTextChangedListener(bulkTextWatch);
         address_start = (AddressShowView) root.findViewById(R.id.address_start);
         address_end = (AddressShowView) root.findViewById(R.id.address_end);
         ttv_goods_car_num = (TwoTvView) root.findViewById(R.id.ttv_goods_car_num);
