@@ -46,6 +46,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void savedUserGoesStraightToTheMainScreenOfTheirRole() throws Exception {
+        server.stop();  // the saved users are not the server's: a 401 from its calls would log them out mid-test
         SettingUtil.setIsNeedGuide(false, Utils.getVersion());
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user(""));
         assertEquals(MainActivity.class, next(Robolectric.buildActivity(ActivitySplash.class).setup().get()).getClass());
