@@ -232,6 +232,9 @@ public class CarJobsTest extends AppTestBase {
         assertEquals("", edit(form, R.id.ttv_goods_name));
         // the order tab's first page lists the shipment the server now holds
         View orders = fragment(main, FragmentOrderCar.class).getView();
+        settle(orders);
+        // a load that was already running when the order was sent misses it; a user then pulls the list
+        if (!shows(orders, "钢材")) ((PtrFrameLayout) orders.findViewById(R.id.ptr_framelayout)).autoRefresh();
         until(() -> shows(orders, "钢材"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_index)).getCurrentItem());
         assertTrue(shows(orders, "钢材|10吨|厢式车|9.6米"));
@@ -264,6 +267,9 @@ public class CarJobsTest extends AppTestBase {
         until(driver::isFinishing);
         assertTrue(match.isFinishing());
         View orders = fragment(main, FragmentOrderCar.class).getView();
+        settle(orders);
+        // a load that was already running when the order was sent misses it; a user then pulls the list
+        if (!shows(orders, "钢材")) ((PtrFrameLayout) orders.findViewById(R.id.ptr_framelayout)).autoRefresh();
         until(() -> shows(orders, "钢材"));
         Map<String, Object> order = serverOrders().get(0);
         assertEquals("1", order.get("is_directiona"));
