@@ -42,9 +42,16 @@ public class InsuranceJobsTest extends AppTestBase {
         assertEquals("该险种最大支持金额为300万元", toast());
         assertEquals("0.3", text(add, R.id.tv_rate));
         assertEquals("900.00", text(add, R.id.tv_price));
-        edit(add, R.id.tav_safe_price, "100");
+        assertEquals("保额150万元至300万元费率", text(add, R.id.tv_rate_des));
+        // the band edges: 80 opens the second band, 150 the third
+        edit(add, R.id.tav_safe_price, "80");
         assertEquals("0.2", text(add, R.id.tv_rate));
-        assertEquals("200.00", text(add, R.id.tv_price));
+        assertEquals("160.00", text(add, R.id.tv_price));
+        assertEquals("保额80万元至150万元费率", text(add, R.id.tv_rate_des));
+        edit(add, R.id.tav_safe_price, "150");
+        assertEquals("450.00", text(add, R.id.tv_price));
+        edit(add, R.id.tav_safe_price, "200");
+        assertEquals("600.00", text(add, R.id.tv_price));
         click(add, R.id.btn_confirm);
         assertEquals("请填写被保人", toast());
         fill(add);
@@ -58,7 +65,8 @@ public class InsuranceJobsTest extends AppTestBase {
         click(add, R.id.btn_confirm);
         Activity detail = next(add);
         assertTrue(add.isFinishing());
-        waitFor(() -> texts(detail).containsAll(Arrays.asList("公路货物运输险-整车保险", "100.0万元", "张三", "李四", "钢材", "沪A12345")));
+        waitFor(() -> texts(detail).containsAll(Arrays.asList("公路货物运输险-整车保险", "200.0万元", "张三", "李四", "钢材", "沪A12345")));
+        assertEquals("保额150万元至300万元费率", text(detail, R.id.tv_rate_des));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_layout).getVisibility());
         // what the server now holds, shown in my policies
         Activity list = open(main, R.id.title_bar_right);

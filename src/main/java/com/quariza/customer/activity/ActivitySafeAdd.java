@@ -364,11 +364,11 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 			if (p < 80) {
 				rate = 0.15;
 				tv_rate_des.setText(getResources().getString(R.string.free_rate1));
-			} else if (p > 80 && p < 150) {
+			} else if (p >= 80 && p < 150) {
 				rate = 0.2;
 				tv_rate_des.setText(getResources().getString(R.string.free_rate2));
-			} else if (p > 150 && p <= 300) {
-				tv_rate_des.setText(getResources().getString(R.string.free_rate2));
+			} else if (p >= 150 && p <= 300) {
+				tv_rate_des.setText(getResources().getString(R.string.free_rate3));
 				rate = 0.3;
 			}
 			break;
@@ -376,10 +376,10 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 			if (p < 80) {
 				rate = 0.2;
 				tv_rate_des.setText(getResources().getString(R.string.free_rate1));
-			} else if (p > 80 && p < 150) {
+			} else if (p >= 80 && p < 150) {
 				rate = 0.25;
 				tv_rate_des.setText(getResources().getString(R.string.free_rate2));
-			} else if (p > 150 && p <= 300) {
+			} else if (p >= 150 && p <= 300) {
 				rate = 0.3;
 				tv_rate_des.setText(getResources().getString(R.string.free_rate3));
 			}

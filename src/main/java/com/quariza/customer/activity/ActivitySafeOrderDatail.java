@@ -244,19 +244,19 @@ public class ActivitySafeOrderDatail extends BaseActivity implements View.OnClic
      */
     private void countRate(int safeType, String priceString) {
 
-        // Scales the charge down by 10000 and truncates it, e.g. "1500000" → 150.0 → 150.
+        // Truncates the charge, in 万元 as the screen shows it, e.g. "150.0" → 150.
         // Double.valueOf throws on a null or non-numeric charge.
-        int price = (int) (Double.valueOf(priceString) / 10000);
+        int price = Double.valueOf(priceString).intValue();
 
         switch (safeType) {
             case 1:
 
                 if (price < 80) {
                     tv_rate_des.setText(getResources().getString(R.string.free_rate1));
-                } else if (price > 80 && price < 150) {
+                } else if (price >= 80 && price < 150) {
                     tv_rate_des.setText(getResources().getString(R.string.free_rate2));
-                } else if (price > 150 && price <= 300) {
-                    tv_rate_des.setText(getResources().getString(R.string.free_rate2));
+                } else if (price >= 150 && price <= 300) {
+                    tv_rate_des.setText(getResources().getString(R.string.free_rate3));
                 }
 
                 break;
@@ -264,9 +264,9 @@ public class ActivitySafeOrderDatail extends BaseActivity implements View.OnClic
 
                 if (price < 80) {
                     tv_rate_des.setText(getResources().getString(R.string.free_rate1));
-                } else if (price > 80 && price < 150) {
+                } else if (price >= 80 && price < 150) {
                     tv_rate_des.setText(getResources().getString(R.string.free_rate2));
-                } else if (price > 150 && price <= 300) {
+                } else if (price >= 150 && price <= 300) {
                     tv_rate_des.setText(getResources().getString(R.string.free_rate3));
                 }
 
