@@ -76,8 +76,12 @@ public class MoneyJobsTest extends AppTestBase {
         click(delete, R.id.btn_delete);
         confirm();
         waitFor(() -> !texts(delete).contains("中国工商银行"));
-        Activity after = open(wallet, R.id.tmv_bank_card);
-        waitFor(() -> after.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        // back on the list: empty, and 管理 offers nothing to delete
+        OrderJobsTest.resume(list);
+        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertTrue(!texts(list).contains("尾号7890储蓄卡"));
+        click(list, R.id.title_bar_right);
+        assertTrue(startedScreens(list).isEmpty());
     }
 
     @Test

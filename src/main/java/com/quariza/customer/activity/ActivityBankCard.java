@@ -94,15 +94,15 @@ public class ActivityBankCard extends RefreshActivity implements View.OnClickLis
             public void success(Object o) {
                 ptrFrame.refreshComplete();
                 ResultMapList<BankCard> resultMapList = (ResultMapList<BankCard>) o;
-                // Null or empty data shows the empty view and leaves bankCardList and the adapter
-                // untouched.
+                // Null or empty data shows the empty view and empties bankCardList and the adapter.
                 if (resultMapList.getData() != null && resultMapList.getData().size() > 0) {
                     dismissEmpty();
-                    // bankCardList keeps the last non-empty result. The delete button depends on
-                    // it.
+                    // bankCardList holds the cards shown. The delete button depends on it.
                     bankCardList = resultMapList.getData();
                     bankCardAdpter.setItemLists(resultMapList.getData());
                 } else {
+                    bankCardList = null;
+                    bankCardAdpter.setItemLists(null);
                     showEmpty();
                 }
             }
