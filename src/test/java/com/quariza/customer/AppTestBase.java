@@ -148,6 +148,11 @@ public abstract class AppTestBase {
      * action, and lands on the main screen of the role, which is returned.
      */
     protected static Activity registerThroughScreens(String phone, String password, String role) throws Exception {
+        return registerThroughScreens(phone, password, role, "张三");
+    }
+
+    /** The same, under the real name given. */
+    protected static Activity registerThroughScreens(String phone, String password, String role, String name) throws Exception {
         ActivityReg reg = Robolectric.buildActivity(ActivityReg.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReg.class).putExtra("role", role)).setup().get();
         ((CheckBox) reg.findViewById(R.id.protocol_check)).setChecked(true);
@@ -159,7 +164,7 @@ public abstract class AppTestBase {
         type(reg, R.id.ttv_confirm_password, password);
         click(reg, R.id.btn_reg);
         Activity auth = next(reg);
-        type(auth, R.id.ttv_user_name, "张三");
+        type(auth, R.id.ttv_user_name, name);
         type(auth, R.id.ttv_user_card_id, "110101199003071234");
         click(auth, R.id.btn_confirm);
         Activity company = next(auth);

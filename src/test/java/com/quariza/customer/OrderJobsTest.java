@@ -140,13 +140,14 @@ public class OrderJobsTest extends AppTestBase {
         tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
         await(quotes::isFinishing);
 
-        Activity main = registerThroughScreens("13800000004", "abc123", "");
+        Activity main = registerThroughScreens("13800000004", "abc123", "", "王五");
         tap(main.findViewById(R.id.tab_personal));
         Activity received = open(main, fragment(main, FragmentPersonal.class).getView().findViewById(R.id.ttv_order));
         await(() -> rows(received, R.id.recycle_order).size() == 1);
         assertEquals("张师傅", name(rows(received, R.id.recycle_order).get(0)));
         Activity detail = open(received, rows(received, R.id.recycle_order).get(0));
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList(number, "钢材", "李四", "2000　元")));
+        assertEquals("张三", text(detail, R.id.tv_send_name));  // the sender, not the consignee
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.quariza.customer.R;
 import com.quariza.customer.adapter.TimeLineAdapter;
 import com.quariza.customer.bean.CarBean;
 import com.quariza.customer.bean.Order;
-import com.quariza.customer.cache.SettingUtil;
 import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ResultMap;
@@ -207,11 +206,11 @@ public class ActivityOrderReceiveDetailCar extends BaseActivity implements View.
 
         //发运信息
 
-        //货主 自己   公司 物流公司
+        //货主 发货人   公司 物流公司
         if (order.getLogistics_status().equals("1")) {
             tv_send_name.setText(order.getLogistics_name());
         } else {
-            tv_send_name.setText(SettingUtil.getUserName());
+            tv_send_name.setText(order.getUser_name());
         }
 
         tv_send_address.setText(order.getBegin_province() + order.getBegin_city() + order.getBegin_place());
