@@ -105,6 +105,11 @@ public class CarJobsTest extends AppTestBase {
         assertEquals("速通专线物流", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         assertTrue(texts(search).contains("朝阳区"));
         assertFalse(texts(search).contains("顺达物流有限公司"));
+        // 不限 as the start is the whole country
+        search.findViewById(R.id.filter_start).performClick();
+        pick(popup(), "不限");
+        until(() -> texts(search).contains("全国"));
+        assertTrue(texts(search).containsAll(Arrays.asList("越秀区", "朝阳区")));
 
         // the line to Beijing: its detail with the route length from the map stand-in
         clickRow(search.findViewById(R.id.recycle_order), "朝阳区");

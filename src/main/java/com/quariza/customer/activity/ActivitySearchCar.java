@@ -194,8 +194,9 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
 
     @Override
     public void transCallback(int type, String data) {
-        // For the start and end filters, data is "province,city", or "全国" for the whole country.
-        // Other data without a comma makes index 1 throw.
+        // For the start and end filters, data is "province,city", or "全国" for the whole country,
+        // which the address pop reports as "不限". Other data without a comma makes index 1 throw.
+        if ((type == 4096 || type == 4097) && data.equals("不限")) data = "全国";
         switch (type) {
             case 4096:
                 if (data.equals("全国")) {
