@@ -31,7 +31,7 @@ class Api {
 	private static final String[] ORDER_TEXT = {"transport_mode", "goods_name", "goods_type", "begin_province", "begin_city",
 			"begin_area", "begin_place", "end_province", "end_city", "end_area", "end_place", "loading_timeslot", "receiver_name",
 			"receiver_phone", "payment_method", "is_insurance", "car_type", "message", "ship_type", "inlet_height", "is_directiona",
-			"dir_match_user_id"};
+			"dir_match_user_id", "dir_match_phone", "dir_match_name"};
 	private static final String[] ORDER_NUM = {"meter", "meter_ton", "meter_kg", "meter_bulks", "car_length", "deposit_amount"};
 	private static final String[] SPECIAL_TEXT = {"goods_name", "fetch_province", "fetch_city", "fetch_area", "fetch_address",
 			"fetch_name", "fetch_contact", "fetch_timeslot", "receiver_province", "receiver_city", "receiver_area", "receiver_name",

@@ -440,6 +440,8 @@ public class CarJobsTest extends AppTestBase {
         Map<String, Object> order = serverOrders().get(0);
         assertEquals("1", order.get("is_directiona"));
         assertEquals("", order.get("dir_match_user_id"));
+        assertEquals("13711112222", order.get("dir_match_phone"));
+        assertEquals("赵六", order.get("dir_match_name"));
     }
 
     // ---- helpers ----

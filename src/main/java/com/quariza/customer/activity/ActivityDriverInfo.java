@@ -85,6 +85,7 @@ public class ActivityDriverInfo extends BaseActivity implements View.OnClickList
             }
             // Unregistered users are addressed by phone, registered users by user id.
             delivery.setDir_match_phone(userMatch.getUser_phone());
+            delivery.setDir_match_name(name);
         } else {
             delivery.setDir_match_user_id(userMatch.getUser_id());
         }

@@ -369,6 +369,10 @@ public class GoodsCar implements Serializable {
             param.put("is_directiona", getIs_directiona());
         if (!TextUtils.isEmpty(getDir_match_user_id()))
             param.put("dir_match_user_id", getDir_match_user_id());
+        if (!TextUtils.isEmpty(getDir_match_phone()))
+            param.put("dir_match_phone", getDir_match_phone());
+        if (!TextUtils.isEmpty(getDir_match_name()))
+            param.put("dir_match_name", getDir_match_name());
         if (!TextUtils.isEmpty(getLoading_time()))
             param.put("loading_time", getLoading_time());
         if (!TextUtils.isEmpty(getReceiver_name()))
