@@ -57,6 +57,8 @@ public class AgentJobsTest extends AppTestBase {
         assertTrue(texts(detail).contains("2车"));
         assertTrue(texts(detail).contains("不限"));
         assertTrue(texts(detail).stream().anyMatch(t -> t.startsWith("3") && t.endsWith("吨")));
+        // no rows that a consignment never holds
+        assertFalse(texts(detail).contains("装货时间") || texts(detail).contains("付款方式") || texts(detail).contains("收货人"));
         // the agent's home title opens the same list
         click(agent, R.id.rb_1);
         click(agent, R.id.title_bar_right);

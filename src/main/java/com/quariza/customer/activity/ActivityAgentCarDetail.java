@@ -8,7 +8,6 @@ import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ResultMap;
 import com.quariza.customer.util.Constants;
-import com.quariza.customer.util.DateUtil;
 import com.quariza.customer.view.TwoTvSpecialView;
 
 import java.util.HashMap;
@@ -20,8 +19,7 @@ import java.util.Map;
 public class ActivityAgentCarDetail extends BaseActivity {
 
 	private TwoTvSpecialView ttnv_order_status, ttnv_order_id, ttnv_begin_address, ttnv_end_address,
-			ttnv_goods_name, ttnv_goods_meter, ttnv_car_length, ttnv_car_type, ttnv_car_num,
-			ttnv_order_loading_time, ttnv_order_pay_method, ttnv_receiver, ttnv_message;
+			ttnv_goods_name, ttnv_goods_meter, ttnv_car_length, ttnv_car_type, ttnv_car_num, ttnv_message;
 
 	@Override
 	protected int setLayoutView() {
@@ -39,9 +37,6 @@ public class ActivityAgentCarDetail extends BaseActivity {
 		ttnv_car_length = (TwoTvSpecialView) findViewById(R.id.ttnv_car_length);
 		ttnv_car_type = (TwoTvSpecialView) findViewById(R.id.ttnv_car_type);
 		ttnv_car_num = (TwoTvSpecialView) findViewById(R.id.ttnv_car_num);
-		ttnv_order_loading_time = (TwoTvSpecialView) findViewById(R.id.ttnv_order_loading_time);
-		ttnv_order_pay_method = (TwoTvSpecialView) findViewById(R.id.ttnv_order_pay_method);
-		ttnv_receiver = (TwoTvSpecialView) findViewById(R.id.ttnv_receiver);
 		ttnv_message = (TwoTvSpecialView) findViewById(R.id.ttnv_message);
 		getOrderDetail(getIntent().getStringExtra(Constants.ORDER_NUMBER));
 	}
@@ -68,8 +63,8 @@ public class ActivityAgentCarDetail extends BaseActivity {
 	}
 
 	/**
-	 * Shows the fields as the car order detail does: the first non-zero measure, "不限" for no car
-	 * length, type or time slot.
+	 * Shows what the agent's form sends, as the car order detail does: the first non-zero measure,
+	 * "不限" for no car length or type.
 	 */
 	private void updateView(Order order) {
 		ttnv_order_status.setTv_middle(Constants.getOrderCarStatus(order).getTempStatusDes());
@@ -91,11 +86,6 @@ public class ActivityAgentCarDetail extends BaseActivity {
 		ttnv_car_length.setTv_middle(Double.valueOf(order.getCar_length()) == 0 ? "不限" : order.getCar_length() + "米");
 		ttnv_car_type.setTv_middle(TextUtils.isEmpty(order.getCar_type()) ? "不限" : order.getCar_type());
 		ttnv_car_num.setTv_middle(order.getCar_num() < 1 ? "" : order.getCar_num() + "车");
-		String loading_slot = TextUtils.isEmpty(order.getLoading_timeslot()) ? "不限" : order.getLoading_timeslot();
-		ttnv_order_loading_time.setTv_middle(DateUtil.transferLongToDate(
-				Long.valueOf(order.getLoading_time()), "yyyy-MM-dd") + " " + loading_slot);
-		ttnv_order_pay_method.setTv_middle(Constants.getPayMethodCar(order.getPayment_method()));
-		ttnv_receiver.setTv_middle(order.getReceiver_name() + " " + order.getReceiver_phone());
 		ttnv_message.setTv_middle(order.getMessage());
 	}
 }
