@@ -155,6 +155,7 @@ public class CarJobsTest extends AppTestBase {
         ActivitySepecialConfirm form = next(detail);
         assertTrue(texts(form).contains("站到站-下单"));
         edit(form, R.id.ttv_goods_name, "服装");
+        assertEquals(R.id.rbtn_kg, ((RadioGroup) form.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
         edit(form, R.id.goods_weight, "500");
         edit(form, R.id.et_price, "300");
         form.findViewById(R.id.ttv_put_time).performClick();
@@ -179,6 +180,7 @@ public class CarJobsTest extends AppTestBase {
         special.findViewById(R.id.img_ask_price).performClick();
         ActivityDoorToDoorBidding bid = next(main);
         edit(bid, R.id.ttv_goods_name, "家具");
+        assertEquals(R.id.rbtn_kg, ((RadioGroup) bid.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
         edit(bid, R.id.goods_cube, "12");
         edit(bid, R.id.ttv_accept_name, "王五");
         edit(bid, R.id.ttv_accept_phone, "13700001111");
@@ -223,6 +225,7 @@ public class CarJobsTest extends AppTestBase {
         main.findViewById(R.id.tab_send).performClick();
         step();
         View form = fillCarForm(main);
+        assertEquals(R.id.rbtn_ton, ((RadioGroup) form.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
         form.findViewById(R.id.safe_layout).performClick();
         form.findViewById(R.id.btn_send).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
