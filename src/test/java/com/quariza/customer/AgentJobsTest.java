@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,7 +200,10 @@ public class AgentJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The agent's home tab: send a consignment of 3 t for two cars; returns the list it lands on. */
+    /**
+     * The agent's home tab: send a consignment of 3 t for two cars, after a send refused for the goods name
+     * while the weight read 3 kg (only the tons go out); returns the list it lands on.
+     */
     private static ActivityAgentDeliveryList publish(Activity agent, String goods) throws Exception {
         click(agent, R.id.rb_1);
         click(agent, R.id.btn_sned);
@@ -207,8 +211,12 @@ public class AgentJobsTest extends AppTestBase {
         chooseAddress(send, send.findViewById(R.id.address_start), "西湖");
         chooseAddress(send, send.findViewById(R.id.address_end), "外滩");
         View form = send.getWindow().getDecorView();
-        fill(form, R.id.ttv_goods_name, goods);
+        send.findViewById(R.id.rbtn_kg).performClick();
         ((EditText) send.findViewById(R.id.tv_weight)).setText("3");
+        click(send, R.id.btn_send);
+        assertEquals("请填写货物名称", toast());
+        ((RadioGroup) send.findViewById(R.id.type_weight)).getChildAt(1).performClick();
+        fill(form, R.id.ttv_goods_name, goods);
         fill(form, R.id.ttv_goods_car_num, "2");
         click(send, R.id.btn_send);
         ActivityAgentDeliveryList list = next(send);

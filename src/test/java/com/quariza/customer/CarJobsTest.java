@@ -155,8 +155,12 @@ public class CarJobsTest extends AppTestBase {
         ActivitySepecialConfirm form = next(detail);
         assertTrue(texts(form).contains("站到站-下单"));
         edit(form, R.id.ttv_goods_name, "服装");
-        assertEquals(R.id.rbtn_kg, ((RadioGroup) form.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
+        RadioGroup units = (RadioGroup) form.findViewById(R.id.type_weight);
+        assertEquals(R.id.rbtn_kg, units.getCheckedRadioButtonId());
         edit(form, R.id.goods_weight, "500");
+        // refused for the freight while it read 500 kg, then tons: only the tons go out
+        confirmShows(form, R.id.btn_confirm, "运费不能为空");
+        units.getChildAt(1).performClick();
         edit(form, R.id.et_price, "300");
         form.findViewById(R.id.ttv_put_time).performClick();
         chooseTime(form);
@@ -169,7 +173,7 @@ public class CarJobsTest extends AppTestBase {
         until(() -> shows(orders, "服装"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_index)).getCurrentItem());
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.pager_order_special)).getCurrentItem());
-        assertTrue(shows(orders, "服装|500.0公斤"));
+        assertTrue(shows(orders, "服装|500.0吨"));
         assertTrue(texts(orders).containsAll(Arrays.asList("速通专线物流", "等待接单", "越秀区")));
     }
 
@@ -181,6 +185,9 @@ public class CarJobsTest extends AppTestBase {
         ActivityDoorToDoorBidding bid = next(main);
         edit(bid, R.id.ttv_goods_name, "家具");
         assertEquals(R.id.rbtn_kg, ((RadioGroup) bid.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
+        // refused for the consignee while it read 6 kg, then 12 m³: only the volume goes out
+        edit(bid, R.id.goods_weight, "6");
+        confirmShows(bid, R.id.btn_confirm, "收货人不能为空");
         edit(bid, R.id.goods_cube, "12");
         edit(bid, R.id.ttv_accept_name, "王五");
         edit(bid, R.id.ttv_accept_phone, "13700001111");
@@ -225,7 +232,13 @@ public class CarJobsTest extends AppTestBase {
         main.findViewById(R.id.tab_send).performClick();
         step();
         View form = fillCarForm(main);
+        // refused for the phone while the weight read 10 kg, then tons (the unit it starts on): only the tons go out
         assertEquals(R.id.rbtn_ton, ((RadioGroup) form.findViewById(R.id.type_weight)).getCheckedRadioButtonId());
+        form.findViewById(R.id.rbtn_kg).performClick();
+        edit(form, R.id.ttv_accept_phone, "1370000");
+        confirmShows(form.findViewById(R.id.btn_send), "收货人电话有误");
+        form.findViewById(R.id.rbtn_ton).performClick();
+        edit(form, R.id.ttv_accept_phone, "13700002222");
         form.findViewById(R.id.safe_layout).performClick();
         form.findViewById(R.id.btn_send).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

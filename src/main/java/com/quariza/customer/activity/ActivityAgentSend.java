@@ -94,8 +94,8 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
     /**
      * Copies the form into delivery. Returns true only when both cities, a goods name, and a
      * weight or volume are present. It also returns false while a request is pending or when
-     * Constants.turnAuth returns true. Weight and volume are written before validation, and
-     * setters run only on non-empty input, so values from an earlier attempt stay on delivery.
+     * Constants.turnAuth returns true. Weight and volume are written before validation, as the
+     * form shows them now, so an emptied field clears the value of an earlier attempt.
      */
     private boolean checkParams() {
         boolean result = false;
@@ -106,17 +106,9 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
             String weight = tv_weight.getText().toString();
             String cube = tv_bulk.getText().toString();
 
-            if (!TextUtils.isEmpty(weight)) {
-                if (weightType == 1) {
-                    delivery.setMeter_kg(weight);
-                } else {
-                    delivery.setMeter_ton(weight);
-                }
-            }
-
-            if (!TextUtils.isEmpty(cube)) {
-                delivery.setMeter_bulks(cube);
-            }
+            delivery.setMeter_kg(weightType == 1 ? weight : "");
+            delivery.setMeter_ton(weightType == 1 ? "" : weight);
+            delivery.setMeter_bulks(cube);
 
             // Cities are set only by address picks in onActivityResult, never from typed text.
             if (TextUtils.isEmpty(delivery.getBegin_city()) || TextUtils.isEmpty(delivery.getEnd_city())) {

@@ -118,23 +118,12 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
         String num = goods_num.getText().toString();
         String accept_name = ttv_accept_name.getRightEditText();
         String accept_phone = ttv_accept_phone.getRightEditText();
-        // The quantity fields are copied to the bean before validation. Empty fields are skipped,
-        // so the bean keeps any value an earlier call stored.
-        if (!TextUtils.isEmpty(weight)) {
-            if (weightType == 1) {
-                specialOrderConfirmBean.setGoods_price_kg(weight);
-            } else {
-                specialOrderConfirmBean.setGoods_price_ton(weight);
-            }
-        }
-
-        if (!TextUtils.isEmpty(cube)) {
-            specialOrderConfirmBean.setGoods_price_cube(cube);
-        }
-
-        if (!TextUtils.isEmpty(num)) {
-            specialOrderConfirmBean.setGoods_num(num);
-        }
+        // The quantity fields are copied to the bean before validation, as the form shows them
+        // now, so an emptied field clears the value of an earlier call.
+        specialOrderConfirmBean.setGoods_price_kg(weightType == 1 ? weight : "");
+        specialOrderConfirmBean.setGoods_price_ton(weightType == 1 ? "" : weight);
+        specialOrderConfirmBean.setGoods_price_cube(cube);
+        specialOrderConfirmBean.setGoods_num(num);
 
 
         if (TextUtils.isEmpty(goods_name)) {

@@ -189,21 +189,12 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 		String cube = goods_cube.getText().toString();
 		String num = goods_num.getText().toString();
 
-		if (!TextUtils.isEmpty(weight)) {
-			// The same text goes to the kg or the ton field depending on the radio choice at the
-			// moment of pressing.
-			if (weightType == 1) {
-				specialOrderConfirmBean.setGoods_price_kg(weight);
-			} else {
-				specialOrderConfirmBean.setGoods_price_ton(weight);
-			}
-		}
-		if (!TextUtils.isEmpty(cube)) {
-			specialOrderConfirmBean.setGoods_price_cube(cube);
-		}
-		if (!TextUtils.isEmpty(num)) {
-			specialOrderConfirmBean.setGoods_num(num);
-		}
+		// The same text goes to the kg or the ton field depending on the radio choice at the
+		// moment of pressing; an emptied field clears the value of an earlier press.
+		specialOrderConfirmBean.setGoods_price_kg(weightType == 1 ? weight : "");
+		specialOrderConfirmBean.setGoods_price_ton(weightType == 1 ? "" : weight);
+		specialOrderConfirmBean.setGoods_price_cube(cube);
+		specialOrderConfirmBean.setGoods_num(num);
 
 		if (TextUtils.isEmpty(goods_name)) {
 			Utils.showToast("货物名称不能为空");

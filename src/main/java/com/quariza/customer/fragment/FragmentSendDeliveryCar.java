@@ -238,20 +238,12 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
                 String weight = tv_weight.getText().toString();
                 String cube = tv_bulk.getText().toString();
-                // Weight and volume are written to the bean before validation, so they stay on it
-                // even when a later check fails.
-                if (!TextUtils.isEmpty(weight)) {
-                    // weightType 1 stores the weight as kilograms and any other value stores it as
-                    // tons.
-                    if (weightType == 1) {
-                        delivery.setMeter_kg(weight);
-                    } else {
-                        delivery.setMeter_ton(weight);
-                    }
-                }
-                if (!TextUtils.isEmpty(cube)) {
-                    delivery.setMeter_bulks(cube);
-                }
+                // Weight and volume are written to the bean before validation, as the form shows
+                // them now. weightType 1 stores the weight as kilograms and any other value stores
+                // it as tons.
+                delivery.setMeter_kg(weightType == 1 ? weight : "");
+                delivery.setMeter_ton(weightType == 1 ? "" : weight);
+                delivery.setMeter_bulks(cube);
                 if (TextUtils.isEmpty(delivery.getBegin_city()) || TextUtils.isEmpty(delivery.getEnd_city())) {
                     Utils.showToast("请选择出发地或目的地");
                 } else if (TextUtils.isEmpty(delivery.getLoading_time())) {
