@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -246,6 +247,10 @@ public class CarJobsTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         step();
         assertEquals("", edit(form, R.id.ttv_goods_name));
+        // the emptied form fills a fresh order: no route yet, and one tap buys insurance again
+        confirmShows(form.findViewById(R.id.btn_send), "请选择出发地或目的地");
+        form.findViewById(R.id.safe_layout).performClick();
+        assertEquals(R.mipmap.icon_check_true, shadowOf(((ImageView) form.findViewById(R.id.img_circle)).getDrawable()).getCreatedFromResId());
         // the order tab's first page lists the shipment the server now holds
         View orders = fragment(main, FragmentOrderCar.class).getView();
         settle(orders);

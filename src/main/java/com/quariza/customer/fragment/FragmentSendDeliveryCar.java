@@ -69,8 +69,8 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
     @Override
     protected void initViews() {
-        // One bean holds the whole form and is reused across sends; the transport mode is fixed to
-        // "car".
+        // One bean holds the whole form until a send succeeds, when clear() starts a new one; the
+        // transport mode is fixed to "car".
         delivery = new GoodsCar();
         delivery.setTransport_mode("car");
         view_middle=root.findViewById(R.id.view_middle);
@@ -191,17 +191,14 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
 
     /**
-     * Resets every field on screen, but on the bean only the begin province, loading time and
-     * payment method. Other bean fields, such as both cities, keep their values. The null check
-     * skips the reset when the views were never set up.
+     * Resets every field on screen and starts the next shipment from a fresh bean, insurance not
+     * bought. The null check skips the reset when the views were never set up.
      */
     private void clear() {
         if (address_start != null) {
-            if (delivery != null) {
-                delivery.setBegin_province("");
-                delivery.setLoading_time("");
-                delivery.setPayment_method("");
-            }
+            delivery = new GoodsCar();
+            delivery.setTransport_mode("car");
+            isBuySafe = false;
             address_start.setTv_right("");
             address_start.setTv_info("");
             address_end.setTv_right("");
