@@ -69,8 +69,8 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
     @Override
     protected void initViews() {
-        // One bean holds the whole form and is reused across sends; the transport mode is fixed to
-        // "car".
+        // One bean holds the whole form until a send succeeds, when clear() starts a new one; the
+        // transport mode is fixed to "car".
         delivery = new GoodsCar();
         delivery.setTransport_mode("car");
         view_middle=root.findViewById(R.id.view_middle);
@@ -191,17 +191,14 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
 
     /**
-     * Resets every field on screen, but on the bean only the begin province, loading time and
-     * payment method. Other bean fields, such as both cities, keep their values. The null check
-     * skips the reset when the views were never set up.
+     * Resets every field on screen and starts the next shipment from a fresh bean, insurance not
+     * bought. The null check skips the reset when the views were never set up.
      */
     private void clear() {
         if (address_start != null) {
-            if (delivery != null) {
-                delivery.setBegin_province("");
-                delivery.setLoading_time("");
-                delivery.setPayment_method("");
-            }
+            delivery = new GoodsCar();
+            delivery.setTransport_mode("car");
+            isBuySafe = false;
             address_start.setTv_right("");
             address_start.setTv_info("");
             address_end.setTv_right("");
@@ -238,20 +235,12 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
 
                 String weight = tv_weight.getText().toString();
                 String cube = tv_bulk.getText().toString();
-                // Weight and volume are written to the bean before validation, so they stay on it
-                // even when a later check fails.
-                if (!TextUtils.isEmpty(weight)) {
-                    // weightType 1 stores the weight as kilograms and any other value stores it as
-                    // tons.
-                    if (weightType == 1) {
-                        delivery.setMeter_kg(weight);
-                    } else {
-                        delivery.setMeter_ton(weight);
-                    }
-                }
-                if (!TextUtils.isEmpty(cube)) {
-                    delivery.setMeter_bulks(cube);
-                }
+                // Weight and volume are written to the bean before validation, as the form shows
+                // them now. weightType 1 stores the weight as kilograms and any other value stores
+                // it as tons.
+                delivery.setMeter_kg(weightType == 1 ? weight : "");
+                delivery.setMeter_ton(weightType == 1 ? "" : weight);
+                delivery.setMeter_bulks(cube);
                 if (TextUtils.isEmpty(delivery.getBegin_city()) || TextUtils.isEmpty(delivery.getEnd_city())) {
                     Utils.showToast("请选择出发地或目的地");
                 } else if (TextUtils.isEmpty(delivery.getLoading_time())) {
