@@ -629,8 +629,8 @@ class Api {
 	}
 
 	private List<Map<String, Object>> sort(List<Map<String, Object>> quotes, String by) {
-		if (by.equals("price")) quotes.sort(Comparator.comparingDouble(q -> d(q.get("quote"))));
-		else if (!by.isEmpty()) quotes.sort(Comparator.comparingDouble(q -> -d(st.user(q.get("user_id")).get(by.equals("score") ? "score" : "complete_order"))));
+		if (by.isEmpty() || by.equals("price")) quotes.sort(Comparator.comparingDouble(q -> d(q.get("quote"))));
+		else quotes.sort(Comparator.comparingDouble(q -> -d(st.user(q.get("user_id")).get(by.equals("score") ? "score" : "complete_order"))));
 		return quotes;
 	}
 

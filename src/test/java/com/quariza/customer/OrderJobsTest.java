@@ -105,22 +105,24 @@ public class OrderJobsTest extends AppTestBase {
         Activity main = registerThroughScreens("13800000002", "abc123", "");
         publishCar(main, "13800000009", 0);
         Activity quotes = open(main, only(carTab(main, 0)));
-        stub("quote?order_number=" + number(quotes) + "&quote=4000&user_id=9001");
-        stub("quote?order_number=" + number(quotes) + "&quote=3500&user_id=9002");
-        tap(quotes.findViewById(R.id.filter_three));  // by completed orders: 顺达物流 (86) before 张师傅 (12)
+        stub("quote?order_number=" + number(quotes) + "&quote=4000&user_id=9002");
+        stub("quote?order_number=" + number(quotes) + "&quote=3500&user_id=9001");
+        ((PtrFrameLayout) quotes.findViewById(R.id.ptr_framelayout)).autoRefresh();  // the price tab, marked from the start, sends no sort
         await(() -> rows(quotes, R.id.recycle_quote).size() == 2);
-        assertEquals("张师傅", name(rows(quotes, R.id.recycle_quote).get(1)));
-        tap(quotes.findViewById(R.id.filter_one));  // by price
+        assertEquals("张师傅", name(rows(quotes, R.id.recycle_quote).get(0)));  // by price, not in arrival order
+        tap(quotes.findViewById(R.id.filter_three));  // by completed orders: 顺达物流 (86) before 张师傅 (12)
         await(() -> "张师傅".equals(name(rows(quotes, R.id.recycle_quote).get(1))));
+        tap(quotes.findViewById(R.id.filter_one));  // by price
+        await(() -> "张师傅".equals(name(rows(quotes, R.id.recycle_quote).get(0))));
         assertEquals("￥3500", ((TextView) rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.tv_price)).getText().toString());
 
-        Activity card = open(quotes, rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.layout_head));
+        Activity card = open(quotes, rows(quotes, R.id.recycle_quote).get(1).findViewById(R.id.layout_head));
         assertEquals("公司名片", text(card, R.id.title_bar_title));
         assertEquals("粤A66881", text(card, R.id.tv_car_id));
         Activity cars = open(card, card.findViewById(R.id.layout_car));
         await(() -> rows(cars, R.id.recycle_car).size() == 2);
 
-        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        tap(rows(quotes, R.id.recycle_quote).get(1).findViewById(R.id.btn_confirm_select));
         await(quotes::isFinishing);
         assertEquals("缔结成功", toast());
         resume(main);
