@@ -79,6 +79,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity main = (MainActivity) registerThroughScreens(PHONE, "secret1", "");
         ActivityChangeRole change = openFromPersonalCentre(main, R.id.ttv_change);
         assertEquals(View.VISIBLE, change.findViewById(R.id.img_current_car).getVisibility());
+        assertEquals(View.GONE, change.findViewById(R.id.img_current_ship).getVisibility());
         click(change, R.id.layout_ship);
         assertTrue(change.isFinishing());
         assertFalse(SettingUtil.getIsCar());
@@ -107,7 +108,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(select.isFinishing());
         click(select, R.id.tv_company_agent);
         AgentMainActivity agent = next(select);
-        assertEquals("找车", tabText(agent, R.id.rb_2));
+        assertEquals("发货 找车 找货", tabText(agent, R.id.rb_1) + " " + tabText(agent, R.id.rb_2) + " " + tabText(agent, R.id.rb_3));
         assertTrue(SettingUtil.getIsCar());
         // switching to the mode already in use just closes
         ActivityChangeRole change = Robolectric.buildActivity(ActivityChangeRole.class).setup().get();
@@ -191,8 +192,10 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(SettingUtil.getUserAuth());
         assertFalse(SettingUtil.isAgent());
         assertEquals("张三", SettingUtil.getUserName());
+        assertEquals("跳过", titleAction(company));
         click(company, R.id.title_bar_right);
         ActivityAvatarUpload avatar = next(company);
+        assertEquals("跳过", titleAction(avatar));
         click(avatar, R.id.title_bar_right);
         MainActivity landed = next(avatar);
         // the new token is the server's: the personal centre loads the user with it
@@ -236,6 +239,7 @@ public class AccountJobsTest extends AppTestBase {
         click(select, R.id.tv_company_agent);
         ActivityReg reg = next(select);
         assertEquals("agency", reg.getIntent().getStringExtra("role"));
+        assertEquals("我已阅读并同意用户协议", ((CheckBox) reg.findViewById(R.id.protocol_check)).getText().toString());
         ActivityAuthPersonalNew auth = register(reg, PHONE, "secret1");
         assertTrue(SettingUtil.getIsLogin());
         assertTrue(SettingUtil.isAgent());

@@ -59,6 +59,7 @@ public class AgentJobsTest extends AppTestBase {
         assertTrue(texts(detail).stream().anyMatch(t -> t.startsWith("3") && t.endsWith("吨")));
         // the agent's home title opens the same list
         click(agent, R.id.rb_1);
+        assertEquals("我的货源", titleAction(agent));
         click(agent, R.id.title_bar_right);
         ActivityAgentDeliveryList again = next(agent);
         waitFor(() -> texts(again).contains("2车"));
@@ -84,6 +85,7 @@ public class AgentJobsTest extends AppTestBase {
         Activity agent = registerThroughScreens("13800000034", "abc123", "agency");
         click(agent, R.id.btn_sned);
         ActivityAgentSend send = next(agent);
+        assertTrue(texts(send).containsAll(Arrays.asList("公斤", "吨")));  // the weight's units; unchecked it goes as tons
         click(send, R.id.btn_send);
         assertEquals("请选择出发地或目的地", toast());
         chooseAddress(send, send.findViewById(R.id.address_start), "西湖");
@@ -142,6 +144,7 @@ public class AgentJobsTest extends AppTestBase {
         assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "12吨", "厢式车", "9.6米", "需要带篷布", "杭州市", "大连市")));
         click(detail, R.id.layout_map);
         assertEquals(ActivityMap.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("分享", titleAction(detail));
         click(detail, R.id.title_bar_right);
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());

@@ -169,6 +169,12 @@ public abstract class AppTestBase {
         return next(avatar);
     }
 
+    /** The word of the title bar's right-hand action (the first title bar on the screen), or "" when it shows none. */
+    protected static String titleAction(Activity activity) {
+        TextView word = (TextView) activity.findViewById(R.id.title_bar_right_text);
+        return word.getVisibility() == View.VISIBLE ? word.getText().toString() : "";
+    }
+
     /** The latest toast's text, or null. */
     protected static String toast() {
         Toast latest = ShadowToast.getLatestToast();

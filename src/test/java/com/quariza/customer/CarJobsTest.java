@@ -41,6 +41,7 @@ import com.quariza.customer.fragment.FragmentEmptyCarCommon;
 import com.quariza.customer.fragment.FragmentEmptyCarSpecial;
 import com.quariza.customer.fragment.FragmentOrderCar;
 import com.quariza.customer.fragment.FragmentOrderCarSepcial;
+import com.quariza.customer.fragment.FragmentOrderSpecialItem;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
 import com.quariza.customer.util.Utils;
 
@@ -120,6 +121,9 @@ public class CarJobsTest extends AppTestBase {
         assertEquals("北京市北京市朝阳区建国路1号", text(detail, R.id.tv_end_address));
         assertEquals("刘主管", text(detail, R.id.tv_end_contact_name));
         assertEquals("13900000015", text(detail, R.id.tv_end_phone2));
+        assertEquals("010-65000015", text(detail, R.id.tv_end_phone1));
+        assertTrue(texts(detail).containsAll(Arrays.asList("在途时间：", "上海市内环", "北京市五环内")));
+        assertEquals("分享", titleAction(detail));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_door).getVisibility());
     }
 
@@ -151,6 +155,7 @@ public class CarJobsTest extends AppTestBase {
         MainActivity main = shipper("13812340003");
         ActivityEmptyCarSpecialDetail detail = openLine(main, "越秀区");
         assertEquals(View.GONE, detail.findViewById(R.id.btn_door).getVisibility());
+        assertFalse(texts(detail).contains("取货费：") || texts(detail).contains("送货费："));  // a line without pickup or delivery
         detail.findViewById(R.id.btn_station).performClick();
         ActivitySepecialConfirm form = next(detail);
         assertTrue(texts(form).contains("站到站-下单"));
@@ -168,6 +173,7 @@ public class CarJobsTest extends AppTestBase {
         until(() -> shows(orders, "服装"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_index)).getCurrentItem());
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.pager_order_special)).getCurrentItem());
+        assertEquals("车运订单 专线订单", text(main, R.id.index_1) + " " + text(main, R.id.index_2));
         assertTrue(shows(orders, "服装|500.0公斤"));
         assertTrue(texts(orders).containsAll(Arrays.asList("速通专线物流", "等待接单", "越秀区")));
     }
@@ -319,6 +325,7 @@ public class CarJobsTest extends AppTestBase {
         detail.findViewById(R.id.btn_door).performClick();
         ActivitySepecialConfirm door = next(detail);
         assertTrue(texts(door).contains("门到门-下单"));
+        assertFalse(texts(door).contains("装货时间"));  // station-to-station only
         confirmShows(door, R.id.btn_confirm, "货物名称不能为空");
         edit(door, R.id.ttv_goods_name, "服装");
         confirmShows(door, R.id.btn_confirm, "公斤/吨/方/件必须填写一项");
@@ -343,6 +350,12 @@ public class CarJobsTest extends AppTestBase {
         chooseTime(door);
         door.findViewById(R.id.btn_confirm).performClick();
         until(door::isFinishing);
+        // the door-to-door order's detail names the user as its shipper
+        resume(main);
+        OrderJobsTest.only(OrderJobsTest.tab(main, FragmentOrderSpecialItem.class, 1)).performClick();
+        Activity order = next(main);
+        until(() -> texts(order).contains("门到门"));
+        assertTrue(texts(order).containsAll(Arrays.asList("发货方", "张三")));
     }
 
     @Test
@@ -429,6 +442,7 @@ public class CarJobsTest extends AppTestBase {
         assertEquals("该用户尚未注册", text(unknown, R.id.tv_tips));
         assertEquals("13711112222", text(unknown, R.id.tv_phone));
         confirmShows(unknown, R.id.btn_confirm, "请填写姓名");
+        assertTrue(unknown.findViewById(R.id.et_name).isShown());  // the name field the check asks for
         ((EditText) unknown.findViewById(R.id.et_name)).setText("赵六");
         unknown.findViewById(R.id.btn_confirm).performClick();
         until(unknown::isFinishing);

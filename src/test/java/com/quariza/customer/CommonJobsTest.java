@@ -146,6 +146,7 @@ public class CommonJobsTest extends AppTestBase {
     @Test
     public void j37ShareOfAnEmptyCarHandsItsTextTitleAndLinkToTheShareService() throws Exception {
         ActivityEmptyCarDetail detail = emptyCarDetail(registerThroughScreens("13800160037", "abc123", ""));
+        assertEquals("分享", titleAction(detail));
         click(detail, R.id.title_bar_right);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -196,6 +197,7 @@ public class CommonJobsTest extends AppTestBase {
         ListView provinces = (ListView) region.findViewById(R.id.lv_province);
         ListView cities = (ListView) region.findViewById(R.id.lv_city);
         row(provinces, "广东省").performClick();
+        assertEquals("确定", titleAction(region));
         click(region, R.id.title_bar_right);
         assertEquals("地区未选择完成", toast());  // a province alone is not enough
         row(cities, "深圳市").performClick();

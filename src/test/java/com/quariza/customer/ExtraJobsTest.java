@@ -99,6 +99,7 @@ public class ExtraJobsTest extends AppTestBase {
         click(pay, R.id.btn_pay);
         confirm();
         Activity finish = next(pay);
+        assertTrue(texts(finish).contains("支付成功"));
         click(finish, R.id.btn_finish);
         assertTrue(next(finish) instanceof ActivitySafeList);
         detail.finish();

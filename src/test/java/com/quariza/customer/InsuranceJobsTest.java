@@ -60,7 +60,9 @@ public class InsuranceJobsTest extends AppTestBase {
         assertTrue(add.isFinishing());
         waitFor(() -> texts(detail).containsAll(Arrays.asList("公路货物运输险-整车保险", "100.0万元", "张三", "李四", "钢材", "沪A12345")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_layout).getVisibility());
+        assertTrue(!texts(detail).contains("费率：") && !texts(detail).contains("保费："));  // no label rows without values
         // what the server now holds, shown in my policies
+        assertEquals("我的保单", titleAction(main));
         Activity list = open(main, R.id.title_bar_right);
         waitFor(() -> texts(list).containsAll(Arrays.asList("货物名称：钢材", "待支付")));
     }

@@ -69,6 +69,7 @@ public class MoneyJobsTest extends AppTestBase {
         Activity info = clickText(list, "中国工商银行");
         assertTrue(texts(info).containsAll(Arrays.asList("************7890", "中国工商银行储蓄卡", "*三", "110********1234")));
 
+        assertEquals("管理", titleAction(list));
         Activity delete = open(list, R.id.title_bar_right);
         click(delete, R.id.btn_delete);
         assertEquals("请选择银行卡", toast());

@@ -91,12 +91,14 @@ public class OrderJobsTest extends AppTestBase {
         resume(main);
         detail = open(main, only(carTab(main, 1)));
         assertEquals("确认收货", text(detail, R.id.btn_sub_money));
+        assertEquals("", titleAction(detail));  // past cancelling
         tap(detail.findViewById(R.id.btn_sub_money));
         confirm("是否确认收货");
         await(detail::isFinishing);
         resume(main);
         Activity finished = open(main, only(carTab(main, 2)));
         assertEquals("ActivityOrderDetailFinishCar", finished.getClass().getSimpleName());
+        assertEquals("", titleAction(finished));
         assertTrue(texts(main).contains("已完成"));
     }
 
@@ -217,6 +219,7 @@ public class OrderJobsTest extends AppTestBase {
         Activity detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 1)));
         String nid = ((TextView) detail.findViewById(R.id.ttsv_order_id).findViewById(R.id.tv_middle)).getText().toString();
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("站到站", "服装", "￥800")));
+        assertEquals("取消订单", titleAction(detail));
         stub("advance?nid=" + nid);
         detail.finish();
         resume(main);
@@ -231,6 +234,7 @@ public class OrderJobsTest extends AppTestBase {
         resume(main);
         detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 2)));
         assertEquals("确认收货", text(detail, R.id.btn_confirm));
+        assertEquals("", titleAction(detail));  // shipped: no cancelling
         tap(detail.findViewById(R.id.btn_confirm));
         await(detail::isFinishing);
         resume(main);
@@ -242,6 +246,7 @@ public class OrderJobsTest extends AppTestBase {
         Activity main = registerThroughScreens("13800000007", "abc123", "");
         publishCar(main, "13800000009", 2);
         Activity quotes = open(main, only(carTab(main, 0)));
+        assertEquals("取消订单", titleAction(quotes));
         tap(quotes.findViewById(R.id.title_bar_right));
         confirm("取消订单");
         await(quotes::isFinishing);
@@ -257,7 +262,9 @@ public class OrderJobsTest extends AppTestBase {
         tap(rows(bonded, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
         resume(main);
         Activity detail = open(main, only(carTab(main, 1)));
+        assertTrue(texts(detail).contains("货物数量") && !texts(detail).contains("更多司机"));  // no car assigned yet
         Activity pay = open(detail, detail.findViewById(R.id.btn_sub_money));
+        assertTrue(texts(pay).contains("金额(元)："));  // the bond, not a premium
         tap(pay.findViewById(R.id.btn_pay));
         confirm("￥100");
         assertEquals("余额不足，请先充值", toast());  // the server refuses; the shipper stays on the payment
@@ -268,6 +275,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(open(pay, null).findViewById(R.id.btn_finish));
         resume(main);
         detail = open(main, only(carTab(main, 1)));
+        assertEquals("取消订单", titleAction(detail));
         tap(detail.findViewById(R.id.title_bar_right));  // after the bond: cancelling breaks the contract
         confirm("取消订单");
         await(detail::isFinishing);
@@ -374,6 +382,7 @@ public class OrderJobsTest extends AppTestBase {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         edit(form, R.id.ttv_goods_name, "煤炭");
         edit(form, R.id.ttv_goods_weight, "500");
+        assertTrue(texts(form.findViewById(R.id.ttv_goods_money)).contains("预交金额(元)"));  // charged later as 支付预交金额
         edit(form, R.id.ttv_goods_money, "200");
         edit(form, R.id.ttv_accept_name, "李四");
         edit(form, R.id.ttv_accept_phone, "13800000009");

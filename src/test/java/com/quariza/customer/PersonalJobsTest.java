@@ -166,6 +166,7 @@ public class PersonalJobsTest extends AppTestBase {
     @Test
     public void avatarUploadedFromPersonalInfoIsShownBackFromTheCdn() throws Exception {
         MainActivity main = personalCentre("13800660006");
+        assertEquals("已认证", ((TextView) main.findViewById(R.id.tv_auth_status)).getText().toString());
         click(main, R.id.tv_auth_status);
         ActivityPersonalInfo info = next(main);
         assertTrue(texts(info).contains(NAME));
@@ -236,6 +237,7 @@ public class PersonalJobsTest extends AppTestBase {
         click(main, R.id.ttv_auth_personal);
         ActivityAuthPersonal auth = next(main);
         assertEquals(View.GONE, auth.findViewById(R.id.btn_confirm).getVisibility());
+        assertEquals("", titleAction(auth));
         assertEquals("110***********234", ((TwoTvView) auth.findViewById(R.id.ttv_card_id)).getRightEditText());
     }
 

@@ -91,6 +91,7 @@ public class PickerJobsTest extends AppTestBase {
         // car attributes: nothing picked keeps the screen open with a toast; then 9.6米 and 平板车
         form.findViewById(R.id.ttv_length_type).performClick();
         ActivitySelectCarAttrs attrs = next(main);
+        assertEquals("确定", titleAction(attrs));
         click(attrs, R.id.title_bar_right);
         assertEquals("请选择车型车长", toast());
         assertFalse(attrs.isFinishing());

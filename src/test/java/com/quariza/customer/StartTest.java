@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.quariza.customer.activity.ActivityChangeRole;
 import com.quariza.customer.activity.ActivityGuide;
@@ -37,6 +38,8 @@ public class StartTest extends AppTestBase {
         pages.getChildAt(pages.getChildCount() - 1).performClick();
         ActivityChangeRole role = next(guide);
         assertTrue(role.getIntent().getBooleanExtra("no_back", false));
+        assertEquals(View.GONE, role.findViewById(R.id.img_current_car).getVisibility());
+        assertEquals(View.GONE, role.findViewById(R.id.img_current_ship).getVisibility());
         assertTrue(guide.isFinishing());
         // the guide is shown once per version
         assertTrue(!SettingUtil.getIsNeedGuide(Utils.getVersion()));
