@@ -91,12 +91,14 @@ public class OrderJobsTest extends AppTestBase {
         resume(main);
         detail = open(main, only(carTab(main, 1)));
         assertEquals("确认收货", text(detail, R.id.btn_sub_money));
+        assertEquals("", titleAction(detail));  // past cancelling
         tap(detail.findViewById(R.id.btn_sub_money));
         confirm("是否确认收货");
         await(detail::isFinishing);
         resume(main);
         Activity finished = open(main, only(carTab(main, 2)));
         assertEquals("ActivityOrderDetailFinishCar", finished.getClass().getSimpleName());
+        assertEquals("", titleAction(finished));
         assertTrue(texts(main).contains("已完成"));
     }
 
@@ -105,22 +107,24 @@ public class OrderJobsTest extends AppTestBase {
         Activity main = registerThroughScreens("13800000002", "abc123", "");
         publishCar(main, "13800000009", 0);
         Activity quotes = open(main, only(carTab(main, 0)));
-        stub("quote?order_number=" + number(quotes) + "&quote=4000&user_id=9001");
-        stub("quote?order_number=" + number(quotes) + "&quote=3500&user_id=9002");
-        tap(quotes.findViewById(R.id.filter_three));  // by completed orders: 顺达物流 (86) before 张师傅 (12)
+        stub("quote?order_number=" + number(quotes) + "&quote=4000&user_id=9002");
+        stub("quote?order_number=" + number(quotes) + "&quote=3500&user_id=9001");
+        ((PtrFrameLayout) quotes.findViewById(R.id.ptr_framelayout)).autoRefresh();  // the price tab, marked from the start, sends no sort
         await(() -> rows(quotes, R.id.recycle_quote).size() == 2);
-        assertEquals("张师傅", name(rows(quotes, R.id.recycle_quote).get(1)));
-        tap(quotes.findViewById(R.id.filter_one));  // by price
+        assertEquals("张师傅", name(rows(quotes, R.id.recycle_quote).get(0)));  // by price, not in arrival order
+        tap(quotes.findViewById(R.id.filter_three));  // by completed orders: 顺达物流 (86) before 张师傅 (12)
         await(() -> "张师傅".equals(name(rows(quotes, R.id.recycle_quote).get(1))));
+        tap(quotes.findViewById(R.id.filter_one));  // by price
+        await(() -> "张师傅".equals(name(rows(quotes, R.id.recycle_quote).get(0))));
         assertEquals("￥3500", ((TextView) rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.tv_price)).getText().toString());
 
-        Activity card = open(quotes, rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.layout_head));
+        Activity card = open(quotes, rows(quotes, R.id.recycle_quote).get(1).findViewById(R.id.layout_head));
         assertEquals("公司名片", text(card, R.id.title_bar_title));
         assertEquals("粤A66881", text(card, R.id.tv_car_id));
         Activity cars = open(card, card.findViewById(R.id.layout_car));
         await(() -> rows(cars, R.id.recycle_car).size() == 2);
 
-        tap(rows(quotes, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
+        tap(rows(quotes, R.id.recycle_quote).get(1).findViewById(R.id.btn_confirm_select));
         await(quotes::isFinishing);
         assertEquals("缔结成功", toast());
         resume(main);
@@ -216,6 +220,7 @@ public class OrderJobsTest extends AppTestBase {
         Activity detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 1)));
         String nid = ((TextView) detail.findViewById(R.id.ttsv_order_id).findViewById(R.id.tv_middle)).getText().toString();
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("站到站", "服装", "￥800")));
+        assertEquals("取消订单", titleAction(detail));
         stub("advance?nid=" + nid);
         detail.finish();
         resume(main);
@@ -230,6 +235,7 @@ public class OrderJobsTest extends AppTestBase {
         resume(main);
         detail = open(main, only(tab(main, FragmentOrderSpecialItem.class, 2)));
         assertEquals("确认收货", text(detail, R.id.btn_confirm));
+        assertEquals("", titleAction(detail));  // shipped: no cancelling
         tap(detail.findViewById(R.id.btn_confirm));
         await(detail::isFinishing);
         resume(main);
@@ -241,6 +247,7 @@ public class OrderJobsTest extends AppTestBase {
         Activity main = registerThroughScreens("13800000007", "abc123", "");
         publishCar(main, "13800000009", 2);
         Activity quotes = open(main, only(carTab(main, 0)));
+        assertEquals("取消订单", titleAction(quotes));
         tap(quotes.findViewById(R.id.title_bar_right));
         confirm("取消订单");
         await(quotes::isFinishing);
@@ -256,7 +263,9 @@ public class OrderJobsTest extends AppTestBase {
         tap(rows(bonded, R.id.recycle_quote).get(0).findViewById(R.id.btn_confirm_select));
         resume(main);
         Activity detail = open(main, only(carTab(main, 1)));
+        assertTrue(texts(detail).contains("货物数量") && !texts(detail).contains("更多司机"));  // no car assigned yet
         Activity pay = open(detail, detail.findViewById(R.id.btn_sub_money));
+        assertTrue(texts(pay).contains("金额(元)："));  // the bond, not a premium
         tap(pay.findViewById(R.id.btn_pay));
         confirm("￥100");
         assertEquals("余额不足，请先充值", toast());  // the server refuses; the shipper stays on the payment
@@ -267,6 +276,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(open(pay, null).findViewById(R.id.btn_finish));
         resume(main);
         detail = open(main, only(carTab(main, 1)));
+        assertEquals("取消订单", titleAction(detail));
         tap(detail.findViewById(R.id.title_bar_right));  // after the bond: cancelling breaks the contract
         confirm("取消订单");
         await(detail::isFinishing);
@@ -373,6 +383,7 @@ public class OrderJobsTest extends AppTestBase {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         edit(form, R.id.ttv_goods_name, "煤炭");
         edit(form, R.id.ttv_goods_weight, "500");
+        assertTrue(texts(form.findViewById(R.id.ttv_goods_money)).contains("预交金额(元)"));  // charged later as 支付预交金额
         edit(form, R.id.ttv_goods_money, "200");
         edit(form, R.id.ttv_accept_name, "李四");
         edit(form, R.id.ttv_accept_phone, "13800000009");
