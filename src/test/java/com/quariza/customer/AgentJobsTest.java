@@ -31,6 +31,7 @@ import com.quariza.customer.fragment.FragmentFindAuthDelivery;
 import com.quariza.customer.fragment.FragmentFindDelivery;
 import com.quariza.customer.view.GuideView;
 import com.quariza.customer.view.timewheel.WheelView;
+import com.umeng.socialize.ShareAction;
 
 import java.util.Arrays;
 
@@ -134,12 +135,13 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rowWith(goods, "孙先生").findViewById(R.id.tv_order_status).getVisibility());
         assertEquals(View.VISIBLE, rowWith(goods, "周女士").findViewById(R.id.img_finish).getVisibility());
         assertTrue(texts(agent).contains("3天前   发布"));
+        assertTrue(texts(agent).contains("重货|12吨|厢式车|9.6米"));
 
         // the row opens the goods' detail from the backend: its route length, the map and the share
         rowWith(goods, "孙先生").performClick();
         ActivityAgentDeliveryDetail detail = next(agent);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_distance)).getText().toString().endsWith("公里"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "12吨", "厢式车", "9.6米", "需要带篷布", "杭州市", "大连市")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("孙先生", "重货", "12吨", "厢式车", "9.6米", "需要带篷布", "杭州市", "大连市")));
         click(detail, R.id.layout_map);
         assertEquals(ActivityMap.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         click(detail, R.id.title_bar_right);
@@ -148,6 +150,7 @@ public class AgentJobsTest extends AppTestBase {
         share.getContentView().findViewById(R.id.tv_weixin).performClick();
         idle();
         assertEquals("分享失败啦", toast());
+        assertTrue(((String) CommonJobsTest.field(ShareAction.class, CommonJobsTest.field(ShareAction.class, null, "last"), "text")).startsWith("货物类型:重货;"));
 
         // car type and length: the toast echoes the choice and only the matching goods stay
         ShipJobsTest.click(page, R.id.filter_type_length);

@@ -273,7 +273,7 @@ public class CommonJobsTest extends AppTestBase {
         throw new AssertionError(cls.getSimpleName() + " not attached");
     }
 
-    private static Object field(Class<?> cls, Object owner, String name) throws Exception {
+    static Object field(Class<?> cls, Object owner, String name) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);

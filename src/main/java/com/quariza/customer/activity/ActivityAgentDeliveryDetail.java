@@ -160,7 +160,7 @@ public class ActivityAgentDeliveryDetail extends BaseActivity implements View.On
             info = "货物名称:" + findDelivery.getGoods_name();
             info += ";货物数量:" + findDelivery.getMeter_ton() + "吨";
         } else {
-            info = "货物类型:" + findDelivery.getGoods_type();
+            info = "货物类型:" + Constants.getGoodsType(findDelivery.getGoods_type());
             info += ";货物数量:" + findDelivery.getWeight() + "吨";
 
         }
@@ -220,7 +220,7 @@ public class ActivityAgentDeliveryDetail extends BaseActivity implements View.On
                 }
             } else {
                 ttv_car_weight.setTv_middle(findDelivery.getWeight() + "吨");
-                ttv_goods_name.setTv_middle(findDelivery.getGoods_type());
+                ttv_goods_name.setTv_middle(Constants.getGoodsType(findDelivery.getGoods_type()));
             }
             //所需车辆
             if (TextUtils.isEmpty(findDelivery.getCar_type())) {

@@ -132,9 +132,9 @@ public class FindDeliveryAdapter extends BaseRecyclerAdapter<FindDelivery ,FindD
             // and meter_ton. It also hides the role icon.
             holder.tv_send_time.setText(DateUtil.getRecentDate(findDelivery.getUpdate_time() * 1000l)+"   发布");
             if(Double.valueOf(findDelivery.getWeight())!=0){
-                holder.tv_goods_name.setText(findDelivery.getGoods_type()+"|"+ findDelivery.getWeight()+"吨"+ info);
+                holder.tv_goods_name.setText(Constants.getGoodsType(findDelivery.getGoods_type())+"|"+ findDelivery.getWeight()+"吨"+ info);
             }else{
-                holder.tv_goods_name.setText(findDelivery.getGoods_type()+ info);
+                holder.tv_goods_name.setText(Constants.getGoodsType(findDelivery.getGoods_type())+ info);
             }
             holder.tv_goos_latest_time.setText("");
             holder.tv_username.setText(findDelivery.getName());
