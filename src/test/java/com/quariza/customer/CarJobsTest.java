@@ -203,7 +203,12 @@ public class CarJobsTest extends AppTestBase {
         View common = fragment(main, FragmentEmptyCarCommon.class).getView();
         until(() -> texts(common).contains("张师傅"));
         settle(common);
-        assertTrue(texts(common).contains("顺达物流有限公司"));
+        // the start filter holds the device's city; "不限" lists every car
+        assertTrue(texts(common.findViewById(R.id.filter_start)).contains("上海市"));
+        common.findViewById(R.id.filter_start).performClick();
+        pick(popup(), "不限");
+        until(() -> texts(common).contains("顺达物流有限公司"));
+        settle(common);
         common.findViewById(R.id.filter_type_length).performClick();
         pick(popup(), "平板车");
         pick(popup(), "9.6-13米");

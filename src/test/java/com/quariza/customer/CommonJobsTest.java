@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.quariza.customer.activity.ActivitySplash;
 import com.quariza.customer.cache.SettingUtil;
 import com.quariza.customer.util.CacheFileUtils;
+import com.quariza.customer.util.Utils;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import android.webkit.WebView;
@@ -144,6 +146,36 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j44ListsOpenFromTheCityWhereTheSplashLocatedTheDevice() throws Exception {
+        SettingUtil.setIsNeedGuide(false, Utils.getVersion());
+        // the default position 上海市浦东新区, then the app's process starts anew in 广州市
+        String[][] places = {{"31.2215", "121.5447", "上海市", "朝阳区", "张师傅"}, {"23.1291", "113.2644", "广州市", "武昌区", "顺达物流有限公司"}};
+        try {
+            for (int i = 0; i < 2; i++) {
+                String[] p = places[i], other = places[1 - i];
+                System.setProperty("quariza.location.lat", p[0]);
+                System.setProperty("quariza.location.lng", p[1]);
+                if (i == 1) startProcess();
+                Activity role = next(Robolectric.buildActivity(ActivitySplash.class).setup().get());
+                role.findViewById(R.id.layout_car).performClick();
+                Activity select = next(role);
+                select.findViewById(R.id.tv_company).performClick();
+                Activity main = next(select);
+                View special = fragment(main, FragmentEmptyCarSpecial.class).getView();
+                View common = fragment(main, FragmentEmptyCarCommon.class).getView();
+                stillPull(special);
+                stillPull(common);
+                waitFor(() -> shows(special, p[3]) && shows(common, p[4]));
+                assertTrue(shows(special.findViewById(R.id.filter_start), p[2]) && shows(common.findViewById(R.id.filter_start), p[2]));
+                assertTrue(!shows(special, other[3]) && !shows(common, other[4]));
+            }
+        } finally {
+            System.clearProperty("quariza.location.lat");
+            System.clearProperty("quariza.location.lng");
+        }
+    }
+
+    @Test
     public void j37ShareOfAnEmptyCarHandsItsTextTitleAndLinkToTheShareService() throws Exception {
         ActivityEmptyCarDetail detail = emptyCarDetail(registerThroughScreens("13800160037", "abc123", ""));
         click(detail, R.id.title_bar_right);
@@ -229,6 +261,16 @@ public class CommonJobsTest extends AppTestBase {
             if (text.equals(((TextView) v.findViewById(R.id.tv_item_name)).getText().toString())) return v;
         }
         throw new AssertionError(text + " not listed");
+    }
+
+    /** Whether a visible text inside the view is the text. */
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static String asset(Activity activity, String url) throws Exception {

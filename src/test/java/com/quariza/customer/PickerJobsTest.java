@@ -145,7 +145,8 @@ public class PickerJobsTest extends AppTestBase {
         ((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).setDurationToClose(0);
         ((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).setDurationToCloseHeader(0);
         page(main, FragmentEmptyCarSpecial.class).getView().findViewById(R.id.tv_common_line).performClick();
-        waitFor(() -> cars(list).size() == 3);
+        // the list settles; 张师傅's 厢式车 also starts from the device's city (上海市)
+        waitFor(() -> cars(list).contains("厢式车") && !((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).isRefreshing());
 
         // start: 广东省 with any city shows the province and keeps the two cars leaving it
         click(list, R.id.filter_start);

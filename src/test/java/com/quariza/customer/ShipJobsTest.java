@@ -44,6 +44,12 @@ public class ShipJobsTest extends AppTestBase {
     public void browseEmptyShipsWithFiltersAndCallTheOwner() throws Exception {
         MainActivity main = shipModeFromStart();
         RecyclerView ships = (RecyclerView) main.findViewById(R.id.recycle_ship);
+        // the list opens from the city where the splash located the device: 上海市 has 沪航0088 alone
+        waitFor(() -> texts(main).contains("沪航0088"));
+        assertTrue(textsOf(main.findViewById(R.id.filter_start)).contains("上海市"));
+        assertFalse(texts(main).contains("浙海运1234"));
+        click(main, R.id.filter_start);
+        pickRow((ListView) popup().getContentView().findViewById(R.id.lv_province), 0);
         waitFor(() -> texts(main).contains("浙海运1234"));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("沪航0088", "沪航0099", "3000吨")));
         // tonnage "<700吨" keeps the two small ships
@@ -72,16 +78,16 @@ public class ShipJobsTest extends AppTestBase {
 
         // once registered and authenticated, the phone icon offers the call and dials the owner
         Activity shipper = registerThroughScreens("13800000021", "abc123", "");
-        waitFor(() -> texts(shipper).contains("浙海运1234"));
+        waitFor(() -> texts(shipper).contains("沪航0088"));
         RecyclerView list = (RecyclerView) shipper.findViewById(R.id.recycle_ship);
-        View row = rowWith(list, "浙海运1234");
+        View row = rowWith(list, "沪航0088");
         row.findViewById(R.id.img_phone).performClick();
         idle();
         Dialog call = ShadowDialog.getLatestDialog();
         call.findViewById(R.id.btn_pos).performClick();
         Intent dial = shadowOf(shipper).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000003", dial.getDataString());
+        assertEquals("tel:13900000004", dial.getDataString());
     }
 
     @Test

@@ -146,6 +146,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
             }
 
         });
+        initLocation();
     }
 
     /**

@@ -114,6 +114,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
                 ptrFrame.requestLayout();
             }
         });
+        setData();
     }
 
     private void setData() {

@@ -56,6 +56,7 @@ public class FragmentEmptyShip extends RefreshFragment implements TransDataCallB
                 getShipEmpty(false);
             }
         });
+        initLocation();
     }
 
     private void initLocation() {
