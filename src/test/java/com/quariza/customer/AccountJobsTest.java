@@ -444,19 +444,6 @@ public class AccountJobsTest extends AppTestBase {
         return next(main);
     }
 
-    /** Fills ActivityReg with a fresh SMS code and registers; returns the authentication screen that follows. */
-    private static ActivityAuthPersonalNew register(ActivityReg reg, String phone, String password) throws Exception {
-        ((CheckBox) reg.findViewById(R.id.protocol_check)).setChecked(true);
-        type(reg, R.id.ttv_phone, phone);
-        click(reg, R.id.tv_code);
-        waitFor(() -> "验证码发送成功".equals(toast()));
-        type(reg, R.id.edit_code, smsCode(phone));
-        type(reg, R.id.ttv_password, password);
-        type(reg, R.id.ttv_confirm_password, password);
-        click(reg, R.id.btn_reg);
-        return next(reg);
-    }
-
     /** Passes real-name authentication, skips company authentication and the avatar; returns the main screen. */
     private static <T extends Activity> T authenticateAndSkip(ActivityAuthPersonalNew auth) throws Exception {
         type(auth, R.id.ttv_user_name, "张三");

@@ -155,15 +155,7 @@ public abstract class AppTestBase {
     protected static Activity registerThroughScreens(String phone, String password, String role, String name) throws Exception {
         ActivityReg reg = Robolectric.buildActivity(ActivityReg.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReg.class).putExtra("role", role)).setup().get();
-        ((CheckBox) reg.findViewById(R.id.protocol_check)).setChecked(true);
-        type(reg, R.id.ttv_phone, phone);
-        click(reg, R.id.tv_code);
-        waitFor(() -> "验证码发送成功".equals(toast()));
-        type(reg, R.id.edit_code, smsCode(phone));
-        type(reg, R.id.ttv_password, password);
-        type(reg, R.id.ttv_confirm_password, password);
-        click(reg, R.id.btn_reg);
-        Activity auth = next(reg);
+        Activity auth = register(reg, phone, password);
         type(auth, R.id.ttv_user_name, name);
         type(auth, R.id.ttv_user_card_id, "110101199003071234");
         click(auth, R.id.btn_confirm);
@@ -172,6 +164,19 @@ public abstract class AppTestBase {
         Activity avatar = next(company);
         click(avatar, R.id.title_bar_right);
         return next(avatar);
+    }
+
+    /** Fills ActivityReg with a fresh SMS code and registers; returns the authentication screen that follows. */
+    protected static <T extends Activity> T register(ActivityReg reg, String phone, String password) throws Exception {
+        ((CheckBox) reg.findViewById(R.id.protocol_check)).setChecked(true);
+        type(reg, R.id.ttv_phone, phone);
+        click(reg, R.id.tv_code);
+        waitFor(() -> "验证码发送成功".equals(toast()));
+        type(reg, R.id.edit_code, smsCode(phone));
+        type(reg, R.id.ttv_password, password);
+        type(reg, R.id.ttv_confirm_password, password);
+        click(reg, R.id.btn_reg);
+        return next(reg);
     }
 
     /** The word of the title bar's right-hand action (the first title bar on the screen), or "" when it shows none. */
