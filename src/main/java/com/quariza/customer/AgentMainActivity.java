@@ -155,7 +155,9 @@ public class AgentMainActivity extends BaseActivity implements View.OnClickListe
         tab_personal = (RadioButton) findViewById(R.id.tab_personal);
         //默认
         main_radio.check(R.id.rb_1);
+        rb_1.setText(ConfigManager.isCar ? "发货" : "找船");
         rb_2.setText(ConfigManager.isCar ? "找车" : "发货");
+        rb_3.setText(ConfigManager.isCar ? "找货" : "订单");
 
         rb_1.setOnClickListener(this);
         rb_2.setOnClickListener(this);

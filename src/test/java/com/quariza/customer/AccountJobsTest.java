@@ -118,6 +118,15 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("找车", tabText(agent, R.id.rb_2));
     }
 
+    @Test
+    public void agentStartedAgainInShipModeSeesTheShipTabs() throws Exception {
+        AgentMainActivity agent = (AgentMainActivity) registerThroughScreens(PHONE, "secret1", "agency");
+        click(openFromPersonalCentre(agent, R.id.ttv_change), R.id.layout_ship);
+        SettingUtil.setIsNeedGuide(false, Utils.getVersion());
+        AgentMainActivity again = next(Robolectric.buildActivity(ActivitySplash.class).setup().get());
+        assertEquals("找船 发货 订单", tabText(again, R.id.rb_1) + " " + tabText(again, R.id.rb_2) + " " + tabText(again, R.id.rb_3));
+    }
+
     // ---- J03 main tabs, their gates, exit ----
 
     @Test
