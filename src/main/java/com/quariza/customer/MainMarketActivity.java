@@ -154,8 +154,10 @@ public class MainMarketActivity extends BaseActivity implements View.OnClickList
         // The flag is read here but not reset, so the send tab is re-selected on every resume
         // while it stays true.
         if (QuarizaApplication.IS_REFRESH_MARKET_MAIN) {
-            if (main_radio != null)
+            if (main_radio != null) {
                 main_radio.check(R.id.tab_send);
+                viewPager.setCurrentItem(0, false);
+            }
         }
     }
 
