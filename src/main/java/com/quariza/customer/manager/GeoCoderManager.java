@@ -15,6 +15,10 @@ public class GeoCoderManager implements OnGetGeoCoderResultListener {
     private static GeoCoderManager instance;
     private GeoCoder mSearch = null;
     private GeoCoderCallBack geoCoderCallBack;
+    /**
+     * True from startGeo until the latest lookup answers, found or not.
+     */
+    private boolean geocoding;
 
     private GeoCoderManager() {
     }
@@ -34,11 +38,18 @@ public class GeoCoderManager implements OnGetGeoCoderResultListener {
         void geoCode(GeoCodeResult result);
     }
 
+    public boolean isGeocoding() {
+        return geocoding;
+    }
+
     /**
-     * Each call builds a new GeoCoder. The single callback field is shared, so a result is
-     * delivered to whichever callback was stored last.
+     * Each call destroys the previous GeoCoder and builds a new one, so only the latest lookup
+     * answers, to the callback stored last.
      */
     public void startGeo(Address address, GeoCoderCallBack geoCoderCallBack) {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
         // The request passes the address's city as city and its district as the address text.
@@ -46,12 +57,14 @@ public class GeoCoderManager implements OnGetGeoCoderResultListener {
                 .city(address.getCity()).address(address.getDistrict()));
 
         this.geoCoderCallBack = geoCoderCallBack;
+        geocoding = true;
     }
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
+        geocoding = false;
         // On a null or failed result only the toast is shown; the callback is never called, so
-        // callers get no failure signal.
+        // callers see the failure only through isGeocoding.
         if (result == null
                 || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Utils.showToast("抱歉，未能找到结果");
