@@ -51,6 +51,12 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
      * kg is picked.
      */
     private int weightType = 2;
+    /**
+     * Start and end addresses whose coordinates are still being geocoded, or null when none is
+     * pending. checkParams returns false while either is set and the lookup has not answered.
+     */
+    private Address beginGeoAddress;
+    private Address endGeoAddress;
 
     @Override
     protected void initViews() {
@@ -93,7 +99,8 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
 
     /**
      * Copies the form into delivery. Returns true only when both cities, a goods name, and a
-     * weight or volume are present. It also returns false while a request is pending or when
+     * weight or volume are present and no address is still being geocoded. It also returns false
+     * while a request is pending or when
      * Constants.turnAuth returns true. Weight and volume are written before validation, as the
      * form shows them now, so an emptied field clears the value of an earlier attempt.
      */
@@ -117,6 +124,8 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                 Utils.showToast("请填写货物名称");
             } else if (TextUtils.isEmpty(weight) && TextUtils.isEmpty(cube)) {
                 Utils.showToast("吨/公斤/方必须填写一项");
+            } else if ((beginGeoAddress != null || endGeoAddress != null) && GeoCoderManager.getInstance().isGeocoding()) {
+                Utils.showToast("正在获取地址坐标，请稍候");
             } else {
                 if (!TextUtils.isEmpty(car_num)) {
                     delivery.setCar_num(car_num);
@@ -189,7 +198,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
             if (requestCode == 4096) {
                 view_middle.setVisibility(View.VISIBLE);
                 Bundle back = data.getExtras();
-                Address fromAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);
+                final Address fromAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);
                 address_start.setTv_right(fromAdress.getProvince() + fromAdress.getCity() + fromAdress.getDistrict());
                 address_start.setTv_info(fromAdress.getDetail());
                 delivery.setBegin_province(fromAdress.getProvince());
@@ -201,16 +210,22 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
 
                 // No coordinates on the address: resolve them by geocoding
                 if (Double.valueOf(fromAdress.getLat()) != 0) {
+                    beginGeoAddress = null;
                     delivery.setBegin_lat(fromAdress.getLat());
                     delivery.setBegin_lng(fromAdress.getLng());
                 } else {
-                    // Geocoding answers asynchronously. A send before the callback arrives carries
-                    // no begin coordinates, or ones from an earlier pick.
+                    // Geocoding answers asynchronously. Sending is held back until the callback
+                    // for the latest pick arrives.
+                    beginGeoAddress = fromAdress;
                     GeoCoderManager.getInstance().startGeo(fromAdress, new GeoCoderManager.GeoCoderCallBack() {
                         @Override
                         public void geoCode(GeoCodeResult geoCodeResult) {
+                            if (beginGeoAddress != fromAdress) {
+                                return;
+                            }
                             delivery.setBegin_lat(String.valueOf(geoCodeResult.getLocation().latitude));
                             delivery.setBegin_lng(String.valueOf(geoCodeResult.getLocation().longitude));
+                            beginGeoAddress = null;
                         }
                     });
                 }
@@ -219,7 +234,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
             if (requestCode == 4097) {
                 view_bottom.setVisibility(View.VISIBLE);
                 Bundle back = data.getExtras();
-                Address toAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);
+                final Address toAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);
                 address_end.setTv_right(toAdress.getProvince() + toAdress.getCity() + toAdress.getDistrict());
                 address_end.setTv_info(toAdress.getDetail());
                 delivery.setEnd_province(toAdress.getProvince());
@@ -228,16 +243,22 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                 delivery.setEnd_place(toAdress.getDetail());
 
                 if (Double.valueOf(toAdress.getLat()) != 0) {
+                    endGeoAddress = null;
                     delivery.setEnd_lat(toAdress.getLat());
                     delivery.setEnd_lng(toAdress.getLng());
                 } else {
-                    // Same asynchronous gap as for the start address: end coordinates are missing
-                    // until the callback runs.
+                    // Same asynchronous gap as for the start address: sending is held back until
+                    // the callback runs.
+                    endGeoAddress = toAdress;
                     GeoCoderManager.getInstance().startGeo(toAdress, new GeoCoderManager.GeoCoderCallBack() {
                         @Override
                         public void geoCode(GeoCodeResult geoCodeResult) {
+                            if (endGeoAddress != toAdress) {
+                                return;
+                            }
                             delivery.setEnd_lat(String.valueOf(geoCodeResult.getLocation().latitude));
                             delivery.setEnd_lng(String.valueOf(geoCodeResult.getLocation().longitude));
+                            endGeoAddress = null;
                         }
                     });
                 }
