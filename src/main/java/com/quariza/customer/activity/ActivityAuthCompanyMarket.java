@@ -62,6 +62,7 @@ public class ActivityAuthCompanyMarket extends BaseActivity implements View.OnCl
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
 
         ttv_market_list.setOnClickListener(this);
+        img_avatar.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
     }
 
