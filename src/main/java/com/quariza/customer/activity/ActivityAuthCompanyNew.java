@@ -243,6 +243,7 @@ public class ActivityAuthCompanyNew extends BaseActivity implements
 		}
 		LogUtils.e(ActivityAuthCompanyNew.class, param.toString() + "--"
 				+ fileMap);
+		showProgress();
 		ProtocolManager.getInstance().uploadFile(param,
 				Protocol.USER_EDIT_LOGISTICS, new ProtocolManager.ReponseCallback() {
 
@@ -279,6 +280,7 @@ public class ActivityAuthCompanyNew extends BaseActivity implements
 								finish();
 							} else {
 								commonTunrn();
+								finish();
 							}
 						}
 					}
