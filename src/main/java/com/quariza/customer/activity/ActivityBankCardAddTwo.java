@@ -77,6 +77,7 @@ public class ActivityBankCardAddTwo extends BaseActivity implements View.OnClick
         ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.USER_BIND_BANK, new ProtocolHelp.HttpCallBack() {
             @Override
             public void fail(String s) {
+                ToastUtil.showToast(TextUtils.isEmpty(s) ? "银行卡添加失败" : s);
             }
 
             @Override
