@@ -77,6 +77,9 @@ public class MoneyJobsTest extends AppTestBase {
         click(delete, R.id.btn_delete);
         confirm();
         waitFor(() -> !texts(delete).contains("中国工商银行"));
+        // the removed card is no longer picked for another delete
+        click(delete, R.id.btn_delete);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         // back on the list: empty, and 管理 offers nothing to delete
         OrderJobsTest.resume(list);
         waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);

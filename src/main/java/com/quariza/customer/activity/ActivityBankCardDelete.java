@@ -119,6 +119,7 @@ public class ActivityBankCardDelete extends BaseActivity implements View.OnClick
                 // -1.
                 bankCardAdpter.getItemLists().remove(bankCard);
                 bankCardAdpter.check(-1);
+                bankCard = null;
                 // Makes ActivityBankCard reload on its next onResume, because that screen's own
                 // list is not changed here.
                 QuarizaApplication.IS_BANK_REFRESH = true;
