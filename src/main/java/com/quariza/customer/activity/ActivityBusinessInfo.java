@@ -103,9 +103,9 @@ public class ActivityBusinessInfo extends BaseActivity implements View.OnClickLi
                                     Utils.showToast("修改成功");
                                     ResultMap<BussinessBean> resultMap = (ResultMap<BussinessBean>) object;
                                     BussinessBean bussinessBean = resultMap.getData();
-                                    // The cached address is the market name joined directly to the
-                                    // returned shop number, with no separator.
-                                    SettingUtil.setMarketAddress(bussiness.getMarket_name() + bussinessBean.getShop_number());
+                                    // The cached address is the market name (the returned one if the
+                                    // first load failed) joined directly to the returned shop number.
+                                    SettingUtil.setMarketAddress((bussiness != null ? bussiness : bussinessBean).getMarket_name() + bussinessBean.getShop_number());
                                 }
 
                                 @Override
