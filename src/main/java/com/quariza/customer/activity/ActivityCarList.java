@@ -103,8 +103,9 @@ public class ActivityCarList extends RefreshActivity implements View.OnClickList
                     ptrFrame.refreshComplete();
                     recycle_car.setIsLoadingDatah(false);
                     // An empty first page marks the list as fully loaded. Existing adapter items
-                    // are kept.
+                    // are cleared.
                     if (carBeans == null || carBeans.size() == 0) {
+                        carAdpter.setItemLists(null);
                         recycle_car.loadMoreComplete(true);
                     } else {
                         // A refresh replaces the items, while load-more appends them.
