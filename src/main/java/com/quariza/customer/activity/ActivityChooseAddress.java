@@ -117,9 +117,9 @@ public class ActivityChooseAddress extends BaseActivity implements View.OnClickL
             // Only the first POI's city is checked. If it is not in the picked area, every result
             // is dropped and only the typed row is shown.
             PoiInfo poiInfo = poiInfos.get(0);
-             // For "市辖区" the province is compared with the POI city, since the picked city is not
+             // For "市辖区" or "县" the province is compared with the POI city, since the picked city is not
              // a real city name.
-             if (mAddress.getCity().equals("市辖区")){
+             if (mAddress.getCity().equals("市辖区")||mAddress.getCity().equals("县")){
                 if (mAddress.getProvince().equals(poiInfo.city))
                 {
                     addressAdpter.setItemLists(dealData(poiResult));
