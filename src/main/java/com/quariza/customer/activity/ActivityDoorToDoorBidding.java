@@ -232,16 +232,16 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
                 // A latitude of 0.0 means the address has no coordinates. getLat() must be a
                 // numeric string, or Double.valueOf throws.
                 if (Double.valueOf(address.getLat()) != 0.0) {
-                    specialOrderConfirmBean.setFetch_lng(address.getLat());
-                    specialOrderConfirmBean.setFetch_lat(address.getLng());
+                    specialOrderConfirmBean.setFetch_lng(address.getLng());
+                    specialOrderConfirmBean.setFetch_lat(address.getLat());
                 } else {
                     // Geocoding is asynchronous, so coordinates arrive later. A submit made before
                     // the callback is sent without them.
                     GeoCoderManager.getInstance().startGeo(address, new GeoCoderManager.GeoCoderCallBack() {
                         @Override
                         public void geoCode(GeoCodeResult result) {
-                            specialOrderConfirmBean.setFetch_lng(String.valueOf(result.getLocation().latitude));
-                            specialOrderConfirmBean.setFetch_lat(String.valueOf(result.getLocation().longitude));
+                            specialOrderConfirmBean.setFetch_lng(String.valueOf(result.getLocation().longitude));
+                            specialOrderConfirmBean.setFetch_lat(String.valueOf(result.getLocation().latitude));
                         }
                     });
                 }
@@ -256,14 +256,14 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
                 specialOrderConfirmBean.setReceiver_area(address.getDistrict());
                 // Same coordinate rule as the pickup address, for the receiver.
                 if (Double.valueOf(address.getLat()) != 0.0) {
-                    specialOrderConfirmBean.setReceiver_lng(address.getLat());
-                    specialOrderConfirmBean.setReceiver_lat(address.getLng());
+                    specialOrderConfirmBean.setReceiver_lng(address.getLng());
+                    specialOrderConfirmBean.setReceiver_lat(address.getLat());
                 } else {
                     GeoCoderManager.getInstance().startGeo(address, new GeoCoderManager.GeoCoderCallBack() {
                         @Override
                         public void geoCode(GeoCodeResult result) {
-                            specialOrderConfirmBean.setReceiver_lng(String.valueOf(result.getLocation().latitude));
-                            specialOrderConfirmBean.setReceiver_lat(String.valueOf(result.getLocation().longitude));
+                            specialOrderConfirmBean.setReceiver_lng(String.valueOf(result.getLocation().longitude));
+                            specialOrderConfirmBean.setReceiver_lat(String.valueOf(result.getLocation().latitude));
                         }
                     });
                 }
