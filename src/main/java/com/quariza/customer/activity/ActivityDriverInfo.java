@@ -95,7 +95,7 @@ public class ActivityDriverInfo extends BaseActivity implements View.OnClickList
             @Override
             public void fail(String msg) {
                 dissProgressBar();
-
+                Utils.showToast(msg);
             }
 
             @Override
