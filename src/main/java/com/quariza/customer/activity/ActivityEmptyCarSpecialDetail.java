@@ -271,7 +271,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 		String info = "发车时间:" + specialCarBean.getDeparture_time();
 		info += ";在途时间:" + specialCarBean.getTransit_time() + "小时";
 		info += ";起步价:" + specialCarBean.getStart_price() + "元/件";
-		info += ";重货单价:" + specialCarBean.getPrice_ton() + "元/方";
+		info += ";重货单价:" + specialCarBean.getPrice_kg() + "元/公斤";
 		info += ";泡货单价:" + specialCarBean.getPrice_cube() + "元/方";
 
 		return info;
