@@ -146,6 +146,14 @@ public class ActivityForget extends BaseActivity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private TimeCount time;
 
 	private class TimeCount extends CountDownTimer {
