@@ -110,9 +110,10 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
         ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.APPLY_CASH, new ProtocolHelp.HttpCallBack() {
             @Override
             public void fail(String message) {
-                // On failure only the progress bar is hidden; the form keeps its input so the user
-                // can retry.
+                // On failure the progress bar is hidden and the message is shown; the form keeps its
+                // input so the user can retry.
                 dissProgressBar();
+                Utils.showToast(message);
             }
 
             @Override
