@@ -146,6 +146,9 @@ public class CarJobsTest extends AppTestBase {
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.btn_pos).performClick();
         assertEquals("请输入每公里费用", toast());
+        ((EditText) input.findViewById(R.id.et_input)).setText(".");  // the decimal key alone is no price
+        input.findViewById(R.id.btn_pos).performClick();
+        assertEquals("请输入每公里费用", toast());
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_input)).setText("2.5");
         input.findViewById(R.id.btn_pos).performClick();

@@ -111,7 +111,7 @@ public class ActivityMap extends BaseActivity implements OnGetRoutePlanResultLis
 
 			// getDistance is in metres and is shown in kilometres rounded half-up to one decimal.
 			// For example, 12345 m becomes 12.345 and then 12.3.
-			double f1 = new BigDecimal(distance_new).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double f1 = BigDecimal.valueOf(distance_new).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 			tv_distance.setText("里程：" + f1 + "公里");
 
@@ -127,6 +127,9 @@ public class ActivityMap extends BaseActivity implements OnGetRoutePlanResultLis
 	}
 
 	private void inputPrice () {
+		if (distance == null) {
+			return;
+		}
 		final InputDialog inputDialog = new InputDialog(this).builder();
 		inputDialog.getContentView().setSingleLine(true);
 		// Number keyboard with a decimal point, so a price such as "2.5" can be typed.
@@ -134,7 +137,7 @@ public class ActivityMap extends BaseActivity implements OnGetRoutePlanResultLis
 		inputDialog.setTitle("输入费用").setPositiveBtn("确定", new InputDialog.OnPositiveListener() {
 			@Override
 			public void onPositive(View view, String inputMsg) {
-				if (TextUtils.isEmpty(inputMsg)) {
+				if (TextUtils.isEmpty(inputMsg) || !isNumber(inputMsg)) {
 					Utils.showToast("请输入每公里费用");
 				} else {
 					inputDialog.getmDialog().dismiss();
@@ -153,6 +156,15 @@ public class ActivityMap extends BaseActivity implements OnGetRoutePlanResultLis
 			}
 		}).setNegativeBtn("取消", null).setTipsVisible(View.VISIBLE).setContentMsg("");
 		inputDialog.show();
+	}
+
+	private static boolean isNumber(String s) {
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@Override
