@@ -139,7 +139,9 @@ public class ActivityMarketGetTime extends BaseActivity implements View.OnClickL
             case R.id.day_layout:
                 // Preselects the first time option so an earlier hour or minute label is not
                 // carried over as the result.
-                clickView(time1);
+                if (!rbtn_day.isChecked()) {
+                    clickView(time1);
+                }
                 rbtn_minute.setChecked(false);
                 rbtn_hour.setChecked(false);
                 rbtn_day.setChecked(true);
