@@ -492,7 +492,9 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 			payMoney();
 			break;
 		case R.id.img_provider_phone:
-			Constants.callPhone(this, order.getDriver_phone());
+			if (order != null) {
+				Constants.callPhone(this, order.getDriver_phone());
+			}
 			break;
 		case R.id.btn_more_driver:
 			turnMore();
@@ -501,7 +503,9 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 			turnToOrderSafe();
 			break;
 		case R.id.img_receive_phone:
-			Constants.callPhone(this, order.getReceiver_phone());
+			if (order != null) {
+				Constants.callPhone(this, order.getReceiver_phone());
+			}
 			break;
 		case R.id.title_bar_right:
 			switch (status) {
