@@ -282,10 +282,14 @@ public class ActivityOrderDetailFinishCar extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.img_receive_phone:
 			// order is assigned only in the success callback of the detail request.
-			Constants.callPhone(this, order.getReceiver_phone());
+			if (order != null) {
+				Constants.callPhone(this, order.getReceiver_phone());
+			}
 			break;
 		case R.id.img_provider_phone:
-			Constants.callPhone(this, order.getDriver_phone());
+			if (order != null) {
+				Constants.callPhone(this, order.getDriver_phone());
+			}
 			break;
 		case R.id.btn_more_driver:
 			turnMore();
