@@ -106,7 +106,7 @@ public class ActivityOrderDetailMarket extends BaseActivity implements View.OnCl
         }
 
         ttnv_get_time.setTv_middle(orderMarket.getFetch_times());
-        tv_business_address.setText(orderMarket.getMarket_name()+ orderMarket.getSalesman_name());
+        tv_business_address.setText(orderMarket.getMarket_name());
         tv_business_name.setText(orderMarket.getBusiness_name());
         //如果业务员的名字不是空的才展示业务员的名字
         if (!TextUtils.isEmpty(orderMarket.getSalesman_name())){
