@@ -546,11 +546,15 @@ public class ActivityOrderDetailShip extends BaseActivity implements View.OnClic
 			break;
 
 		case R.id.img_receive_phone:
-			Constants.callPhone(this, order.getReceiver_phone());
+			if(order != null){
+				Constants.callPhone(this, order.getReceiver_phone());
+			}
 			break;
 
 		case R.id.img_driver_phone:
-			Constants.callPhone(this, order.getDriver_phone());
+			if(order != null){
+				Constants.callPhone(this, order.getDriver_phone());
+			}
 			break;
 
 		case R.id.img_driver_op_phone:
