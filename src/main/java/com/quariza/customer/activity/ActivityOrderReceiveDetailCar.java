@@ -268,7 +268,7 @@ public class ActivityOrderReceiveDetailCar extends BaseActivity implements View.
         if (carBeans != null && carBeans.size() > 0) {
             if (carBeans.size() > 1) {
                 carBeanList = (ArrayList<CarBean>) carBeans;
-                btn_more_driver.setVisibility(View.GONE);
+                btn_more_driver.setVisibility(View.VISIBLE);
             }
             CarBean carBean = carBeans.get(0);
             ttnv_driver.setTv_middle(carBean.getDriver_name());
@@ -325,12 +325,19 @@ public class ActivityOrderReceiveDetailCar extends BaseActivity implements View.
             case R.id.btn_check_safe:
                 turnToOrderSafe();
                 break;
+            case R.id.btn_more_driver:
+                startActivity(new Intent(this, ActivityMoreCarList.class).putExtra(Constants.PASS_CAR_LIST, carBeanList));
+                break;
             case R.id.img_provider_phone:
                 // Both call buttons read from the loaded order and need it non-null.
-                Constants.callPhone(this, order.getDriver_phone());
+                if (order != null) {
+                    Constants.callPhone(this, order.getDriver_phone());
+                }
                 break;
             case R.id.img_send_phone:
-                Constants.callPhone(this, order.getPhone());
+                if (order != null) {
+                    Constants.callPhone(this, order.getPhone());
+                }
                 break;
             case R.id.title_bar_right:
                 // A confirmation dialog appears before dialing. Cancel does nothing.
