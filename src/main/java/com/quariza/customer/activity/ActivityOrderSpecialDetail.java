@@ -139,19 +139,21 @@ public class ActivityOrderSpecialDetail extends BaseActivity implements View.OnC
         if(orderBean.getGoods_price_ton() != 0){
             String goods_num = orderBean.getGoods_price_ton() + "吨";
             if(orderBean.getGoods_price_cube() != 0){
-                goods_num += "(" + orderBean.getGoods_price_cube() + "方)";
+                goods_num += "(" + orderBean.getGoods_price_cube() + "方";
                 if(orderBean.getGoods_num() != 0){
-                    goods_num += "/" + orderBean.getGoods_num() + "件)";
+                    goods_num += "/" + orderBean.getGoods_num() + "件";
                 }
+                goods_num += ")";
             }
             ttsv_goods_num.setTv_middle(goods_num);
         }else if(orderBean.getGoods_price_kg() != 0){
             String goods_num = orderBean.getGoods_price_kg() + "千克";
             if(orderBean.getGoods_price_cube() != 0){
-                goods_num += "(" + orderBean.getGoods_price_cube() + "方)";
+                goods_num += "(" + orderBean.getGoods_price_cube() + "方";
                 if(orderBean.getGoods_num() != 0){
-                    goods_num += "/" + orderBean.getGoods_num() + "件)";
+                    goods_num += "/" + orderBean.getGoods_num() + "件";
                 }
+                goods_num += ")";
             }
             ttsv_goods_num.setTv_middle(goods_num);
         }else if(orderBean.getGoods_price_cube() != 0){
@@ -310,6 +312,7 @@ public class ActivityOrderSpecialDetail extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_confirm:
+                if (specialOrderBean == null) break;
                 // State 2 goes straight to payment without a state change. State 3 sends "4" and
                 // state 5 sends "1". Other states do nothing.
                 switch (specialOrderBean.getState()) {
@@ -332,7 +335,9 @@ public class ActivityOrderSpecialDetail extends BaseActivity implements View.OnC
                 break;
             // Tapping the receiver row dials getReceiver_contact.
             case R.id.ttsv_receive_name: //拨打电话
-                Constants.callPhone(this,specialOrderBean.getReceiver_contact());
+                if (specialOrderBean != null) {
+                    Constants.callPhone(this,specialOrderBean.getReceiver_contact());
+                }
                 break;
 
             case R.id.title_bar_right: //取消订单
