@@ -476,8 +476,8 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
         // Cleared so ActivityPayFinish finds only this payment's record.
         QuarizaApplication.params.clear();
         PayFinishBean payFinishBean = new PayFinishBean();
-        // Ids other than -1 and -2 fall to default, which labels the payment "银行卡" and attaches
-        // the card.
+        // Ids other than -1, -2 and -3 fall to default, which labels the payment "银行卡" and
+        // attaches the card.
         switch (bankCard.getId()) {
             case -1:
                 payFinishBean.setType("余额支付");
@@ -485,6 +485,10 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
                 break;
             case -2:
                 payFinishBean.setType("支付宝");
+                payFinishBean.setType_money(payBean.getMoney());
+                break;
+            case -3:
+                payFinishBean.setType("微信");
                 payFinishBean.setType_money(payBean.getMoney());
                 break;
             default:
