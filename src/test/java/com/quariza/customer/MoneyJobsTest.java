@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quariza.customer.activity.ActivityPayFinish;
+import com.quariza.customer.util.MD5Utils;
 import com.quariza.customer.view.TextEditSafeView;
 import com.quariza.customer.view.TwoTvView;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +125,17 @@ public class MoneyJobsTest extends AppTestBase {
         click(main, R.id.tab_personal);
         Activity wallet = open(main, R.id.ttv_mine);
         waitFor(() -> "300.00".equals(text(wallet, R.id.tv_balance)));
+    }
+
+    @Test
+    public void j30PayMethodsStillListWhenTheServerRefusesTheCardList() throws Exception {
+        Activity main = registerThroughScreens(PHONE, "123456", "");
+        click(main, R.id.tab_safe);
+        Activity pay = open(InsuranceJobsTest.buyPolicy(main), R.id.btn_confirm);
+        // a login elsewhere makes the server refuse this session's token
+        new URL(server.baseUrl() + "user_login?device=android&mode=1&phone=" + PHONE + "&password=" + MD5Utils.md5("123456")).openStream().close();
+        Activity methods = open(pay, R.id.pay_method_layout);
+        waitFor(() -> texts(methods).containsAll(Arrays.asList("支付宝", "微信")));
     }
 
     @Test

@@ -102,10 +102,16 @@ public class ActivityPayMethod extends BaseActivity implements BaseRecyclerAdapt
 			public void success(String response) {
 				dissProgressBar();
 				Result result = ResultMapList.fromJson(response, BankCard.class);
+				if (result == null) {
+					return;
+				}
 				String balance = result.getBalance();
 				SettingUtil.setUserBalance(balance);
 				ResultMapList<BankCard> resultMapList = (ResultMapList<BankCard>) result;
 				ArrayList<BankCard> bankCards = resultMapList.getData();
+				if (bankCards == null) {
+					bankCards = new ArrayList<BankCard>();
+				}
 				payMethodAdpter.setItemLists(showBalance ? dealBank(bankCards, balance) : showAliPay ? dealBank(bankCards) : bankCards);
 			}
 		});
