@@ -153,6 +153,7 @@ public class ActivityReg extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void fail(String message) {
                         dissProgressBar();
+                        Utils.showToast(message);
                     }
 
                     @Override
@@ -262,6 +263,14 @@ public class ActivityReg extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
 }
