@@ -102,6 +102,7 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
     private void getShipEmpty(final boolean isRefresh) {
         // A refresh requests page 1. Load-more requests the current page counter.
         if (isRefresh) {
+            page = 1;
             param.put("page", String.valueOf("1"));
 
         } else {
