@@ -46,6 +46,7 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
     private Address from_address = new Address();
     private Address to_address = new Address();
     private int currentType;
+    private boolean fromChosen = false;
     /**
      * True only after the latest geocode succeeded. A location fix does not set it, so Next works
      * only after at least one address is picked through the chooser. A failed lookup for either
@@ -179,6 +180,7 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
             switch (requestCode) {
                 case 4096:
                     currentType = 4096;
+                    fromChosen = true;
                     from_address = (Address) bundle.getSerializable(Constants.PASS_ADDRESS);
                     setGeocode(from_address);
                     break;
@@ -204,7 +206,9 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
             }
             // The first POI name is preferred as the start detail. Without POIs, street plus
             // street number is used.
-            if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
+            if (fromChosen) {
+                // The start address picked in the chooser is kept.
+            } else if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                 Poi poi = (Poi) location.getPoiList().get(0);
                 tv_from.setText(poi.getName());
                 from_address.setProvince(location.getProvince());
