@@ -36,6 +36,7 @@ import com.quariza.customer.activity.ActivityMap;
 import com.quariza.customer.activity.ActivityMatch;
 import com.quariza.customer.activity.ActivitySearchCar;
 import com.quariza.customer.activity.ActivitySepecialConfirm;
+import com.quariza.customer.activity.ActivitySpecialOrder;
 import com.quariza.customer.activity.ActivitySplash;
 import com.quariza.customer.cache.SettingUtil;
 import com.quariza.customer.fragment.FragmentEmptyCarCommon;
@@ -190,6 +191,26 @@ public class CarJobsTest extends AppTestBase {
         assertEquals("车运订单 专线订单", text(main, R.id.index_1) + " " + text(main, R.id.index_2));
         assertTrue(shows(orders, "服装|500.0吨"));
         assertTrue(texts(orders).containsAll(Arrays.asList("速通专线物流", "等待接单", "越秀区")));
+    }
+
+    @Test
+    public void agentsStationToStationOrderOpensTheirSpecialOrdersOnWaitingForAcceptance() throws Exception {
+        AgentMainActivity agent = (AgentMainActivity) registerThroughScreens("13812340012", "abc123", "agency");
+        calmScreens();
+        click(agent, R.id.rb_2);
+        ActivityEmptyCarSpecialDetail detail = openLine(agent, "越秀区");
+        detail.findViewById(R.id.btn_station).performClick();
+        ActivitySepecialConfirm form = next(detail);
+        edit(form, R.id.ttv_goods_name, "服装");
+        edit(form, R.id.goods_weight, "500");
+        edit(form, R.id.et_price, "300");
+        form.findViewById(R.id.ttv_put_time).performClick();
+        chooseTime(form);
+        form.findViewById(R.id.btn_confirm).performClick();
+        ActivitySpecialOrder orders = next(form);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.pager_special_order)).getCurrentItem());
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.cursor_1).getVisibility());
+        assertEquals(View.GONE, orders.findViewById(R.id.cursor_0).getVisibility());
     }
 
     @Test
@@ -578,7 +599,7 @@ public class CarJobsTest extends AppTestBase {
     }
 
     /** Taps the special line that shows the text in the first tab's list and waits for its detail with the route length. */
-    private static ActivityEmptyCarSpecialDetail openLine(MainActivity main, String text) throws Exception {
+    private static ActivityEmptyCarSpecialDetail openLine(FragmentActivity main, String text) throws Exception {
         View special = fragment(main, FragmentEmptyCarSpecial.class).getView();
         until(() -> texts(special).contains(text));
         clickRow(special.findViewById(R.id.recycle_car), text);

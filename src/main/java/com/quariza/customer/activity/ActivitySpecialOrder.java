@@ -66,6 +66,8 @@ public class ActivitySpecialOrder extends BaseActivity implements View.OnClickLi
         pager_special_order.setAdapter(adapter);
         // The listener is added after this call, so it is not told about this first selection.
         pager_special_order.setCurrentItem(index,false);
+        current = pager_special_order.getCurrentItem();
+        changeState();
         pager_special_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
