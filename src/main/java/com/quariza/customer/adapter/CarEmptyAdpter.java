@@ -50,11 +50,13 @@ public class CarEmptyAdpter extends BaseRecyclerAdapter<CarBean, CarEmptyAdpter.
         }
         //seting姓名
         if (carBean.getLogistics_status().equals("1")) {
-            // With logistics_status "1", an empty logistics name leaves the recycled view's
-            // previous text in place. getLogistics_status must not be null.
+            // With logistics_status "1", an empty logistics name clears the recycled view's
+            // previous text. getLogistics_status must not be null.
             String logistics_name = carBean.getLogistics_name();
             if (!TextUtils.isEmpty(logistics_name)) {
                 holder.tv_operator_name.setText(logistics_name);
+            } else {
+                holder.tv_operator_name.setText("");
             }
         } else {
             holder.tv_operator_name.setText(carBean.getUser_name());
