@@ -49,6 +49,8 @@ public class CarEmptySpecialAdpter extends BaseRecyclerAdapter<SpecialCarBean, C
             String logistics_name = carBean.getLogistics_name();
             if (!TextUtils.isEmpty(logistics_name)) {
                 holder.tv_operator_name.setText(logistics_name);
+            } else {
+                holder.tv_operator_name.setText("");
             }
         } else {
             holder.tv_operator_name.setText(carBean.getUser_name());
