@@ -1,6 +1,7 @@
 package com.quariza.customer.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,8 +57,10 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
                 holder.tv_money.setText("-" + cashBean.getMoney() + "元");
                 holder.tv_bank_name.setText(cashBean.getBank());
                 String status = "";
-                // Statuses 0 and 1 set both text colors. Statuses 2 and 3 set only the label, and
-                // any other status leaves the label empty.
+                holder.tv_status.setTextColor(holder.defaultStatusColors);
+                holder.tv_money.setTextColor(holder.defaultMoneyColors);
+                // Statuses 0 and 1 set both text colors. Other statuses keep the layout's default
+                // colors; 2 and 3 set only the label, and any other status leaves the label empty.
                 switch (cashBean.getStatus()) {
                     case 0:
                         status = "申请提现";
@@ -112,6 +115,8 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
         TextView tv_status;
         TextView tv_time;
         TextView tv_money;
+        ColorStateList defaultStatusColors;
+        ColorStateList defaultMoneyColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -120,6 +125,8 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
             tv_status = (TextView) view.findViewById(R.id.tv_status);
             tv_time = (TextView) view.findViewById(R.id.tv_time);
             tv_money = (TextView) view.findViewById(R.id.tv_money);
+            defaultStatusColors = tv_status.getTextColors();
+            defaultMoneyColors = tv_money.getTextColors();
 
         }
     }
