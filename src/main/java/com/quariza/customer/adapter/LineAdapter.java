@@ -79,9 +79,11 @@ public class LineAdapter extends BaseAdapter {
 
         public void reset(int position) {
             LineBean lineBean = datas.get(position);
-            // Only row 0 receives the send time. Other rows do not set tv_time.
+            // Only row 0 receives the send time. Other rows have tv_time cleared.
             if (position == 0) {
                 tv_time.setText(sendTime);
+            } else {
+                tv_time.setText("");
             }
             // A city of "市辖区", "县" or "直辖市" is replaced with the province. The replacement is
             // written back into the LineBean, so the list given to setData changes and later binds
