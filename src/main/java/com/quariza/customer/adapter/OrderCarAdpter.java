@@ -97,7 +97,7 @@ public class OrderCarAdpter extends BaseRecyclerAdapter<Order, OrderCarAdpter.My
  */
             holder.tv_order_status.setVisibility(View.VISIBLE);
             // With logistics status "1", the avatar falls back to the tablets image when it is
-            // empty, and the name is set only when it is non-empty. Otherwise the driver's avatar
+            // empty, and an empty name leaves the name view blank. Otherwise the driver's avatar
             // and name are used. The status must not be null.
             if (order.getDriver_logistics_status().equals("1")) {
                 if (TextUtils.isEmpty(order.getDriver_logistics_avatar()))
@@ -110,7 +110,7 @@ public class OrderCarAdpter extends BaseRecyclerAdapter<Order, OrderCarAdpter.My
                         holder.tv_username.setText(logisticsName);
 
 
-                }
+                } else holder.tv_username.setText("");
             } else {
                 Constants.displayImage(order.getDriver_avatar(), holder.img_head);
                 holder.tv_username.setText(order.getDriver_name());
@@ -137,7 +137,7 @@ public class OrderCarAdpter extends BaseRecyclerAdapter<Order, OrderCarAdpter.My
 
                         holder.tv_username.setText(logisticsName);
 
-                }
+                } else holder.tv_username.setText("");
             } else {
                 Constants.displayImage(order.getDriver_avatar(), holder.img_head);
                 holder.tv_username.setText(order.getDriver_name());
