@@ -2,6 +2,7 @@ package com.quariza.customer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,6 +51,12 @@ public class OrderMarketAdpter extends BaseRecyclerAdapter<OrderMarket, OrderMar
         // Every status gets this same label. The cases below change only its colour and the views
         // around it.
         holder.ttv_order_status.setTv_middle("待取件");
+        holder.top_layout.setVisibility(View.VISIBLE);
+        holder.ttv_order_get_code.setVisibility(View.GONE);
+        holder.tv_cancle.setOnClickListener(null);
+        holder.tv_cancle.setText(holder.cancelText);
+        holder.tv_cancle.setTextColor(holder.cancelColors);
+        holder.tv_time.setVisibility(holder.timeVisibility);
         // Status 0 is cancelled, 1 waits for a salesman, 2 has a salesman and pickup code, and 3
         // is completed. Any other value sets only the pickup time, this label and the row click.
         switch (order.getOrder_status()) {
@@ -73,6 +80,7 @@ public class OrderMarketAdpter extends BaseRecyclerAdapter<OrderMarket, OrderMar
                 });
                 holder.ttv_order_status.setMiddleTextColor(mContext.getResources().getColor(R.color.orange_ff6831));
                 holder.img_phone.setVisibility(View.GONE);
+                holder.img_head.setImageResource(R.mipmap.img_head_default);
                 holder.tv_order_state.setText("等待指派业务员");
                 break;
             case 2:
@@ -179,6 +187,9 @@ public class OrderMarketAdpter extends BaseRecyclerAdapter<OrderMarket, OrderMar
         TextView tv_order_state;//状态
         TextView tv_time;//取消或完成时间
         TextView tv_cancle;//取消订单
+        CharSequence cancelText;
+        ColorStateList cancelColors;
+        int timeVisibility;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -188,6 +199,9 @@ public class OrderMarketAdpter extends BaseRecyclerAdapter<OrderMarket, OrderMar
             tv_order_state = itemView.findViewById(R.id.tv_order_state);
             tv_cancle = itemView.findViewById(R.id.tv_cancle);
             tv_time = itemView.findViewById(R.id.tv_time);
+            cancelText = tv_cancle.getText();
+            cancelColors = tv_cancle.getTextColors();
+            timeVisibility = tv_time.getVisibility();
 
             img_phone = itemView.findViewById(R.id.img_phone);
             img_head = itemView.findViewById(R.id.img_head);
