@@ -67,9 +67,11 @@ public class OrderReceiverCarAdpter extends BaseRecyclerAdapter<Order, OrderRece
             holder.v_line.setStartCity(order.getBegin_province());
         }
         holder.v_line.setStartArea(order.getBegin_area());
-        // car_num must also parse as a number. A zero count leaves the car-number text untouched.
+        // car_num must also parse as a number. A zero count clears the car-number text.
         if (Double.valueOf(order.getCar_num()) != 0) {
             holder.v_line.setCarNum(order.getCar_num() + "车");
+        } else {
+            holder.v_line.setCarNum("");
         }
 
         if (!(order.getEnd_city().equals("市辖区")) && !order.getEnd_city().equals("县")) {
@@ -105,11 +107,13 @@ public class OrderReceiverCarAdpter extends BaseRecyclerAdapter<Order, OrderRece
                 Constants.displayImage(order.getDriver_logistics_avatar(), holder.img_head);
             }
             String logisticsName = order.getDriver_logistics_name();
-            // An empty fleet name leaves whatever name this holder's previous binding set.
+            // An empty fleet name clears the name view.
             if (!TextUtils.isEmpty(logisticsName)) {
 
                 holder.tv_username.setText(logisticsName);
 
+            } else {
+                holder.tv_username.setText("");
             }
         } else {
             Constants.displayImage(order.getDriver_avatar(), holder.img_head);
