@@ -94,6 +94,7 @@ public class OrderShipAdpter extends BaseRecyclerAdapter<Order, OrderShipAdpter.
                 }
                 holder.img_company_auth.setVisibility(View.VISIBLE);
                 String logisticsName = order.getDriver_logistics_name();
+                holder.tv_username.setText("");
                 if (!TextUtils.isEmpty(logisticsName)) {
                     if (logisticsName.length() >= 5) {
                         // Names of five or more characters are masked down to their first two and
@@ -148,6 +149,7 @@ public class OrderShipAdpter extends BaseRecyclerAdapter<Order, OrderShipAdpter.
                 }
                 holder.img_company_auth.setVisibility(View.VISIBLE);
                 String logisticsName = order.getDriver_logistics_name();
+                holder.tv_username.setText("");
                 if (!TextUtils.isEmpty(logisticsName)) {
                     if (logisticsName.length() >= 5) {
                         holder.tv_username.setText(logisticsName.substring(0, 2) + "****" + logisticsName.substring(logisticsName.length() - 2));
