@@ -66,10 +66,12 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
             holder.tv_goos_latest_time.setText(DateUtil.transferLongToDate(Long.valueOf(order.getFetch_time())) + " " + order.getFetch_timeslot());
         }
 
-        // Car count is parsed as a number, so "0" and "0.0" both skip the label. "2" shows as
+        // Car count is parsed as a number, so "0" and "0.0" both clear the label. "2" shows as
         // "2车".
         if (Double.valueOf(order.getCar_num()) != 0) {
             holder.v_line.setCarNum(order.getCar_num() + "车");
+        } else {
+            holder.v_line.setCarNum("");
         }
         // Quote tab: only the count, lowest-quote and route views exist in this layout.
         if (type.equals("1")) {   //询价
@@ -134,8 +136,7 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
             if (type.equals("2")) {
                 holder.tv_order_status.setText("等待接单");
             } else if (type.equals("3")) {
-                // Only states 2, 3 and 5 set a label. Any other state leaves the status text
-                // unchanged.
+                // Only states 2, 3 and 5 set a label. Any other state clears the status text.
                 switch (order.getState()) {
                     case 2:
                         holder.tv_order_status.setText("支付运费");
@@ -145,6 +146,9 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
                         break;
                     case 5:
                         holder.tv_order_status.setText("确认发货");
+                        break;
+                    default:
+                        holder.tv_order_status.setText("");
                         break;
                 }
             } else if (type.equals("4")) {
@@ -157,7 +161,7 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
             }
 
             // Logistics status "1" shows the logistics account. Its avatar falls back to the
-            // tablets image when empty, and the name is set only when present.
+            // tablets image when empty, and the name is cleared when empty.
             if (order.getDriver_logistics_status().equals("1")) {
                 holder.layout_head.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(order.getDriver_logistics_avatar())) {
@@ -168,6 +172,8 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
                 String logisticsName = order.getDriver_logistics_name();
                 if (!TextUtils.isEmpty(logisticsName)) {
                     holder.tv_username.setText(logisticsName);
+                } else {
+                    holder.tv_username.setText("");
                 }
             } else {
                 // Without a driver name, the header is hidden.
@@ -193,6 +199,8 @@ public class OrderSpecialAdpter extends BaseRecyclerAdapter<SpecialOrderBean, Or
                     }
                 }
             });
+        } else {
+            holder.rootView.setOnClickListener(null);
         }
     }
 
