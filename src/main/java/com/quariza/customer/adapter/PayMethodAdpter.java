@@ -47,6 +47,7 @@ public class PayMethodAdpter extends BaseRecyclerAdapter<BankCard, PayMethodAdpt
         holder.position = position;
         // Ids -1, -2 and -3 are built-in methods with their own icons. Only -1 shows an amount,
         // and it comes from bank_code.
+        holder.tv_bank_info.setVisibility(View.VISIBLE);
         if (bankCard.getId() == -1) {
             holder.tv_bank_name.setText(bankCard.getBank_name());
             holder.img_bank.setImageResource(R.mipmap.icon_cash);
