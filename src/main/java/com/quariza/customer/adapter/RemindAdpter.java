@@ -56,6 +56,8 @@ public class RemindAdpter extends BaseRecyclerAdapter<RemindBean, RemindAdpter.M
             } else {
                 holder.ll_history.setVisibility(View.GONE);
             }
+        } else {
+            holder.ll_history.setVisibility(View.GONE);
         }
         // An update_time of 0 means the reminder was never updated, so the time falls back to
         // add_time.
