@@ -39,13 +39,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
 }
