@@ -564,7 +564,7 @@ public class CarJobsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(activity.getSupportFragmentManager())) {
             if (cls.isInstance(f)) return (T) f;
         }
         throw new AssertionError("no " + cls.getSimpleName());

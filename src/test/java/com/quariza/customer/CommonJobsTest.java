@@ -311,7 +311,7 @@ public class CommonJobsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(((FragmentActivity) activity).getSupportFragmentManager())) {
             if (cls.isInstance(f)) return (T) f;
         }
         throw new AssertionError(cls.getSimpleName() + " not attached");

@@ -450,7 +450,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(Activity main, Class<T> cls) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+        for (Fragment f : fragments(((FragmentActivity) main).getSupportFragmentManager()))
             if (cls.isInstance(f)) return (T) f;
         throw new AssertionError("no " + cls.getSimpleName());
     }
@@ -462,7 +462,7 @@ public class OrderJobsTest extends AppTestBase {
 
     /** The page of an order list for the tab index, by the type its pager gave it. */
     static Fragment tab(Activity main, Class<? extends Fragment> cls, int index) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+        for (Fragment f : fragments(((FragmentActivity) main).getSupportFragmentManager()))
             if (cls.isInstance(f) && String.valueOf(index + 1).equals(f.getArguments().getString(Constants.GOODS_TYPE))) return f;
         throw new AssertionError("no tab " + index);
     }

@@ -289,7 +289,7 @@ public class PickerJobsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T page(FragmentActivity host, Class<T> cls) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(host.getSupportFragmentManager())) {
             if (cls.isInstance(f) && f.getView() != null) return (T) f;
         }
         throw new AssertionError(cls.getSimpleName() + " not shown");

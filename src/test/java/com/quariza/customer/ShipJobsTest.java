@@ -270,7 +270,7 @@ public class ShipJobsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(FragmentActivity host, Class<T> cls) {
         T found = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(host.getSupportFragmentManager())) {
             if (cls.isInstance(f) && f.getView() != null) found = (T) f;
         }
         return found;

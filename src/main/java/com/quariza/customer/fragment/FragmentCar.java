@@ -93,7 +93,7 @@ public class FragmentCar extends BaseFragment implements View.OnClickListener {
         orderList.add(FragmentOrderCar.getInstance());
         orderList.add(FragmentOrderCarSepcial.getInstance());
         pager_car = (MyViewPager) root.findViewById(R.id.pager_car);
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_car.setAdapter(adapter);
 
         // 添加监听事件
