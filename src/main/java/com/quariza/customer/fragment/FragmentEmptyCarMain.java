@@ -63,7 +63,7 @@ public class FragmentEmptyCarMain extends BaseFragment implements View.OnClickLi
         search_layout.setOnClickListener(this);
         title_bar_right.setOnClickListener(this);
         pager_empty_car = (MyViewPager) root.findViewById(R.id.pager_empty_car);
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_empty_car.setAdapter(adapter);
     }
 
