@@ -131,7 +131,7 @@ public class FragmentMapNearCar extends BaseFragment implements
         mLocClient.setLocOption(option);
         mLocClient.start();
         // Runs once, so province, city, lng and lat are read from SettingUtil at this moment.
-        // Coordinates saved later by the first fix do not reach param.
+        // The first fix later overwrites lng and lat in param.
         intiParams();
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback()
         {
@@ -171,10 +171,15 @@ public class FragmentMapNearCar extends BaseFragment implements
     };
     private void getNearCars()
     {
-        LogUtils.e(FragmentMapNearCar.class, param.toString());
+        Map<String, String> request;
+        synchronized (param)
+        {
+            request = new HashMap<>(param);
+        }
+        LogUtils.e(FragmentMapNearCar.class, request.toString());
         ProtocolHelp
                 .getInstance(getActivity())
-                .protocolHelp(param, Protocol.VIEW_NEAR_CAR, NearCarBean.class,
+                .protocolHelp(request, Protocol.VIEW_NEAR_CAR, NearCarBean.class,
                         new ProtocolHelp.HttpCallBack()
                         {
                             @Override
@@ -209,6 +214,8 @@ public class FragmentMapNearCar extends BaseFragment implements
     {
         // 4103 carries a drive status, 4105 "type,length", and 4111 a plate. Any type, even an
         // unknown one, still refetches below.
+        synchronized (param)
+        {
         switch (type)
         {
             case 4103:
@@ -260,6 +267,7 @@ public class FragmentMapNearCar extends BaseFragment implements
                 break;
 
         }
+        }
         // Fetches right away so a filter change shows without waiting for the next 10 s tick.
         getNearCars();
     }
@@ -292,6 +300,11 @@ public class FragmentMapNearCar extends BaseFragment implements
                 isFirstLoc = false;
                 SettingUtil.setCityLat(location.getLatitude());
                 SettingUtil.setCityLon(location.getLongitude());
+                synchronized (param)
+                {
+                    param.put("lng", String.valueOf(SettingUtil.getCityLon()));
+                    param.put("lat", String.valueOf(SettingUtil.getCityLat()));
+                }
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 MapStatus.Builder builder = new MapStatus.Builder();
