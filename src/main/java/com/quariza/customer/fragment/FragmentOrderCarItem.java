@@ -30,6 +30,7 @@ public class FragmentOrderCarItem extends RefreshFragment {
      */
     private Map<String, String> param = new HashMap<>();
     private int page = 1;
+    private int refreshCount;
 
     public static FragmentOrderCarItem getInstance(String type) {
         FragmentOrderCarItem fragmentOrderIem = new FragmentOrderCarItem();
@@ -70,6 +71,7 @@ public class FragmentOrderCarItem extends RefreshFragment {
         recycle_order.setIsLoadingDatah(true);
         recycle_order.setIsLoadFinish(false);
         page = 1;
+        refreshCount++;
         getOrder(true);
     }
 
@@ -86,6 +88,7 @@ public class FragmentOrderCarItem extends RefreshFragment {
 
     private void getOrder(final boolean isRefresh) {
         param.put("page", String.valueOf(page));
+        final int requestRefreshCount = refreshCount;
         ProtocolHelp.getInstance(getActivity()).protocolHelp(param, Protocol.BUYER_ORDER_LIST, ProtocolManager.HttpMethod.GET, Order.class, new ProtocolHelp.HttpCallBack() {
             @Override
             public void fail(String message) {
@@ -100,6 +103,9 @@ public class FragmentOrderCarItem extends RefreshFragment {
 
             @Override
             public void success(Object object) {
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
                 ResultMapList<Order> resultMapList = (ResultMapList<Order>) object;
                 List<Order> orderList = resultMapList.getData();
                 if (isRefresh) {
