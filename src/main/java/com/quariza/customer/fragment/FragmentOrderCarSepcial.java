@@ -149,7 +149,7 @@ public class FragmentOrderCarSepcial extends BaseFragment implements
 		orderList.add(FragmentOrderSpecialItem.getInstance("4"));
 		pager_order_special = (ViewPager) root
 				.findViewById(R.id.pager_order_special);
-		adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+		adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
 		pager_order_special.setAdapter(adapter);
 		pager_order_special.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
