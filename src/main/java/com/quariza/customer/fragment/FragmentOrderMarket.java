@@ -65,8 +65,8 @@ public class FragmentOrderMarket extends BaseFragment implements View.OnClickLis
         // Always returns to page 0, refreshes that page, and resets both labels.
         pager_order.setCurrentItem(0, false);
         ((FragmentOrderCarMarketItem) adapter.getItem(0)).refreshAdapter();
-        tv_left.setText("发货订单");
-        tv_right.setText("历史订单");
+        tv_left.setText("历史订单");
+        tv_right.setText("发货订单");
     }
 
     @Override
