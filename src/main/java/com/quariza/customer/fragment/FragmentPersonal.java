@@ -308,12 +308,18 @@ public class FragmentPersonal extends RefreshFragment implements View.OnClickLis
 
                     @Override
                     public void fail(String e) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dissProgressBar();
                         Utils.showToast("链接超时，请稍后重试");
                     }
 
                     @Override
                     public void success(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dissProgressBar();
                         ResultMap<AvatarBean> resultMap = ResultMap.fromJson(response, AvatarBean.class);
                         if (resultMap != null && resultMap.getCode() == 0) {
