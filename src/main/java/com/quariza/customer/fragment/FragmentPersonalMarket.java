@@ -98,8 +98,8 @@ public class FragmentPersonalMarket extends RefreshFragment implements View.OnCl
     }
 
     /**
-     * Two separate requests run here. Only the success of the business-address request ends the
-     * pull-to-refresh.
+     * Two separate requests run here. Only the business-address request, on success or failure,
+     * ends the pull-to-refresh.
      */
     private void getUseInfo() {
         ProtocolHelp.getInstance(getActivity())
@@ -118,6 +118,7 @@ public class FragmentPersonalMarket extends RefreshFragment implements View.OnCl
 
                             @Override
                             public void fail(String message) {
+                                ptrFrame.refreshComplete();
                             }
                         });
 
