@@ -53,8 +53,8 @@ public class FragmentSendDeliveryMarket extends BaseFragment implements View.OnC
     @Override
     protected
     void initViews() {
-        // Created once and reused for every submission. Because empty fields are skipped rather
-        // than removed, a value from an earlier send stays in the map.
+        // Created once and reused for every submission. checkParams clears it before refilling,
+        // so no value from an earlier send stays in the map.
         param = new HashMap<>();
         btn_send = (Button) root.findViewById(R.id.btn_send);
         ttv_goods_name = (TwoTvView) root.findViewById(R.id.ttv_goods_name);
@@ -81,6 +81,8 @@ public class FragmentSendDeliveryMarket extends BaseFragment implements View.OnC
     private boolean checkParams() {
         if (!isResponse)
             return false;
+
+        param.clear();
 
         String goos_name = ttv_goods_name.getRightEditText();
         String weight = et_heavy.getText().toString();
@@ -132,6 +134,8 @@ public class FragmentSendDeliveryMarket extends BaseFragment implements View.OnC
                                 @Override
                                 public void success(Object object) {
                                     isResponse = true;
+                                    if (getActivity() == null)
+                                        return;
                                     ((BaseActivity) getActivity()).dissProgressBar();
                                     ((MainMarketActivity) getActivity()).refresh();
                                 }
@@ -139,6 +143,8 @@ public class FragmentSendDeliveryMarket extends BaseFragment implements View.OnC
                                 @Override
                                 public void fail(String message) {
                                     isResponse = true;
+                                    if (getActivity() == null)
+                                        return;
                                     ((BaseActivity) getActivity()).dissProgressBar();
                                 }
                             });
