@@ -92,6 +92,8 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                 } else {
                     tv_phone_match.setText("");
                     tv_ship_match.setText("");
+                    delivery.setIs_directiona("0");
+                    delivery.setDir_match_user_id("");
                 }
             }
         });
@@ -104,6 +106,8 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                 } else {
                     tv_phone_match.setText("");
                     tv_ship_match.setText("");
+                    delivery.setIs_directiona("0");
+                    delivery.setDir_match_user_id("");
                 }
             }
         });
@@ -208,6 +212,11 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
             @Override
             public void fail(String message) {
                 ((BaseActivity) getActivity()).dissProgressBar();
+                Utils.showToast(message);
+                if (isPhone)
+                    tbtn_match_phone.setChecked(false);
+                else
+                    tbtn_match_ship.setChecked(false);
             }
 
             @Override
