@@ -58,7 +58,7 @@ public class LocationManager implements BDLocationListener {
      */
     public static void init(Context context) {
         // Every call, even with an existing instance, runs initData, which reloads cached
-        // coordinates and builds a new client. A null context changes nothing.
+        // coordinates and builds a client if none exists. A null context changes nothing.
         if (context != null) {
             if (mInstance == null) {
                 mInstance = new LocationManager(context.getApplicationContext());
@@ -73,7 +73,7 @@ public class LocationManager implements BDLocationListener {
      * @return
      */
     public static LocationManager getInstance(Context context) {
-        // Because this calls init, every getInstance call replaces locationClient.
+        // Because this calls init, every getInstance call rebuilds locationClient if it is null.
         init(context);
         return mInstance;
     }
@@ -84,8 +84,10 @@ public class LocationManager implements BDLocationListener {
     private void initData() {
         latitude = SettingUtil.getCityLat();
         longitude = SettingUtil.getCityLon();
-        locationClient = new LocationClient(context);
-        locationClient.registerLocationListener(this);
+        if (locationClient == null) {
+            locationClient = new LocationClient(context);
+            locationClient.registerLocationListener(this);
+        }
     }
 
     /**
@@ -127,8 +129,12 @@ public class LocationManager implements BDLocationListener {
         }
         // The time is taken when the request starts, not when a fix arrives.
         updateTime = System.currentTimeMillis();
+        // stopLocation sets locationClient to null; it is rebuilt here if needed.
+        if (locationClient == null) {
+            locationClient = new LocationClient(context);
+            locationClient.registerLocationListener(this);
+        }
         initOption();  //初始化option
-        // stopLocation sets locationClient to null; it is rebuilt only by init or getInstance.
         if (locationClient.isStarted()) {
             locationClient.requestLocation();
         } else {
