@@ -14,6 +14,7 @@ import java.util.List;
 public class RoutePlanSearch {
 
     private OnGetRoutePlanResultListener listener;
+    private boolean destroyed;
 
     public static RoutePlanSearch newInstance() {
         return new RoutePlanSearch();
@@ -37,11 +38,15 @@ public class RoutePlanSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (!destroyed && listener != null) {
                     listener.onGetDrivingRouteResult(result);
                 }
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

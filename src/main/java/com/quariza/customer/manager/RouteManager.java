@@ -50,6 +50,9 @@ public class RouteManager implements OnGetRoutePlanResultListener {
      * single callback field is shared, so a result is reported to the callback stored last.
      */
     public void startRoute(LocationBean locationBean, RouteCallBack routeCallBack) {
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
         PlanNode stNode = PlanNode.withLocation(new LatLng(locationBean.getBegin_lat(), locationBean.getBegin_lng()));
