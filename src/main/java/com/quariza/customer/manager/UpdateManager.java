@@ -145,7 +145,7 @@ public class UpdateManager {
 
 		downLoadDialog = builder.create();
 		downLoadDialog.setCancelable(false);// 设置是否可以通过点击Back键取消
-		// With both cancel paths off, only the DOWN_OVER message dismisses this dialog.
+		// With both cancel paths off, only a finished or failed download dismisses this dialog.
 		downLoadDialog.setCanceledOnTouchOutside(false);
 		downLoadDialog.show();
 
@@ -179,6 +179,7 @@ public class UpdateManager {
 							public void onError(Call call, Exception e)
 							{
 								LogUtils.e(UpdateManager.class, e.toString());
+								downLoadDialog.dismiss();
 							}
 
 							@Override
