@@ -24,7 +24,7 @@ import okhttp3.Call;
  * header.
  */
 public class ProtocolManager {
-    private static ProtocolManager mInstance = null;
+    private static volatile ProtocolManager mInstance = null;
     private String BASE_URL = null;
 
     public static ProtocolManager getInstance() {
