@@ -443,7 +443,7 @@ public class Constants {
         View toastRoot = LayoutInflater.from(QuarizaApplication.getInstance()).inflate(R.layout.layout_toast, null);
         Toast toast = new Toast(QuarizaApplication.getInstance());
         toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(1500);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastRoot);
         toast.show();
     }
