@@ -255,10 +255,10 @@ public class TimeLineUtils {
                     timeConclu.setStatus("订单已缔结，等待车主支付保证金");
                     timeLineBeans.add(timeDriverPay);
                     timeLineBeans.add(timeConclu);
-                } else if (Double.valueOf(orderCarStatus.getDelivery_bond()) == 0 && Double.valueOf(orderCarStatus.getDriver_bond()) >= 0) {
-                    timeLineBeans.add(timeDriverPay);
+                } else if (Double.valueOf(orderCarStatus.getDelivery_bond()) > 0 && Double.valueOf(orderCarStatus.getDriver_bond()) == 0) {
+                    timeLineBeans.add(timeDeliveryPay);
                     timeLineBeans.add(timeConclu);
-                    timeDriverPay.setStatus("车主已提交保证金，等待指派车辆");
+                    timeDeliveryPay.setStatus("货主已经支付保证金，等待指派车辆");
                 } else {
                     timeLineBeans.add(timeDriverPay);
                     timeLineBeans.add(timeDeliveryPay);
