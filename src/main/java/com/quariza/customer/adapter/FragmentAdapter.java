@@ -45,9 +45,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The order pages nest their pagers in the activity's fragment manager, and a page's onResume
-     * moves its own pager while that manager is still resuming the pages: then the page changes
-     * are committed as soon as the manager is free.
+     * A page's onResume may move its own pager while the fragment manager is still resuming the
+     * pages: then the page changes are committed as soon as the manager is free.
      */
     @Override
     public void finishUpdate(final ViewGroup container) {

@@ -49,8 +49,7 @@ public class FragmentFindDeliveryMain extends BaseFragment implements View.OnCli
         orderList.add(fragmentFindAuthDelivery);
         pager_find_delivery = (MyViewPager) root.findViewById(R.id
            .pager_find_delivery);
-        adapter = new FragmentAdapter(getActivity()
-           .getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_find_delivery.setAdapter(adapter);
     }
 

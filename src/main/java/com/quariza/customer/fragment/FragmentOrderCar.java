@@ -113,7 +113,7 @@ public class FragmentOrderCar extends BaseFragment implements View.OnClickListen
         orderList.add(FragmentOrderCarItem.getInstance("2"));
         orderList.add(FragmentOrderCarItem.getInstance("3"));
         pager_order = (ViewPager) root.findViewById(R.id.pager_order);
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_order.setAdapter(adapter);
         pager_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -53,8 +53,7 @@ public class FragmentOrderMarket extends BaseFragment implements View.OnClickLis
         tv_right = (TextView) root.findViewById(R.id.tv_right);
         tv_left = (TextView) root.findViewById(R.id.tv_left);
         pager_order = (MyViewPager) root.findViewById(R.id.pager_order);
-        // The pages are held by the activity's fragment manager, not a child manager.
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_order.setAdapter(adapter);
         tv_left.setOnClickListener(this);
     }

@@ -98,7 +98,7 @@ public class FragmentOrderShip extends BaseFragment implements View.OnClickListe
 		title_bar.setVisibility(View.VISIBLE);
 
 		pager_order = (ViewPager) root.findViewById(R.id.pager_order);
-		adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+		adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
 		pager_order.setAdapter(adapter);
 		pager_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
