@@ -57,8 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onResume();
 		Bugtags.onResume(this);
 		MobclickAgent.onResume(this);
-		// Every subclass reports the same page name, BaseActivity.
-		MobclickAgent.onPageStart(BaseActivity.class.getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
@@ -71,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onPause();
 		Bugtags.onPause(this);
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageEnd(BaseActivity.class.getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

@@ -74,14 +74,13 @@ public abstract class RefreshFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Pages are tracked under BaseFragment's class name, not under the subclass name.
-        MobclickAgent.onPageStart(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
 }
