@@ -266,7 +266,7 @@ public class ActivityAgentDeliveryDetail extends BaseActivity implements View.On
                         Double distance = Double.valueOf(mDrivingRouteLine.getDistance());
                         distance /= 1000;
                         // Metres to kilometres at one decimal, half up: 12345 m gives 12.3 km.
-                        double f1 = new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        double f1 = BigDecimal.valueOf(distance).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         tv_distance.setText(f1 + "公里");
                     }
 

@@ -143,7 +143,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 						ActivityEmptyCarSpecialDetail.this.drivingRouteLine = routeLine;
 						Double distance_1 = (double) routeLine.getDistance();
 						Double distance_new = distance_1 / 1000;
-						double f1 = new BigDecimal(distance_new.doubleValue())
+						double f1 = BigDecimal.valueOf(distance_new)
 								.setScale(1, BigDecimal.ROUND_HALF_UP)
 								.doubleValue();
 						tv_distance.setText(f1 + "公里");
@@ -310,7 +310,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 						ActivityEmptyCarSpecialDetail.this.drivingRouteLine = routeLine;
 						Double distance_1 = (double) routeLine.getDistance();
 						Double distance_new = distance_1 / 1000;
-						double f1 = new BigDecimal(distance_new.doubleValue())
+						double f1 = BigDecimal.valueOf(distance_new)
 								.setScale(1, BigDecimal.ROUND_HALF_UP)
 								.doubleValue();
 						tv_distance.setText(f1 + "公里");
