@@ -140,6 +140,8 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
             Utils.showToast("取货时间不能为空");
         } else if (TextUtils.isEmpty(weight) && TextUtils.isEmpty(cube) && TextUtils.isEmpty(num)) {
             Utils.showToast("公斤/吨/方/件必须填写一项");
+        } else if (GeoCoderManager.getInstance().isGeocoding()) {
+            Utils.showToast("正在获取地址坐标，请稍候");
         } else {
             specialOrderConfirmBean.setReceiver_name(accept_name);
             specialOrderConfirmBean.setReceiver_contact(accept_phone);
@@ -235,8 +237,8 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
                     specialOrderConfirmBean.setFetch_lng(address.getLng());
                     specialOrderConfirmBean.setFetch_lat(address.getLat());
                 } else {
-                    // Geocoding is asynchronous, so coordinates arrive later. A submit made before
-                    // the callback is sent without them.
+                    // Geocoding is asynchronous, so coordinates arrive later. bidding() holds a
+                    // submit back until the lookup answers.
                     GeoCoderManager.getInstance().startGeo(address, new GeoCoderManager.GeoCoderCallBack() {
                         @Override
                         public void geoCode(GeoCodeResult result) {

@@ -255,6 +255,8 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                     Utils.showToast("收货人电话有误");
                 } else if (TextUtils.isEmpty(delivery.getPayment_method())){
                     Utils.showToast("请选择付款方式");
+                } else if (GeoCoderManager.getInstance().isGeocoding()) {
+                    Utils.showToast("正在获取地址坐标，请稍候");
                 } else {
                     // An empty car count leaves any earlier value on the bean untouched.
                     if (!TextUtils.isEmpty(car_num)) {
@@ -446,8 +448,8 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                 delivery.setBegin_area(fromAdress.getDistrict());
                 delivery.setBegin_place(fromAdress.getDetail());
                 // A latitude of 0 counts as having no coordinates, and the address is geocoded
-                // instead. That callback sets the coordinates later, so a send made before it
-                // returns goes out without them.
+                // instead. That callback sets the coordinates later; checkParams holds a send
+                // back until the lookup answers.
                 if(Double.valueOf(fromAdress.getLat())!=0){
                     delivery.setBegin_lat(fromAdress.getLat());
                     delivery.setBegin_lng(fromAdress.getLng());
