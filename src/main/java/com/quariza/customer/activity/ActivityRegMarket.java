@@ -154,6 +154,7 @@ public class ActivityRegMarket extends BaseActivity implements View.OnClickListe
             @Override
             public void fail(String message) {
                 dissProgressBar();
+                Utils.showToast(message);
             }
 
             @Override
@@ -241,6 +242,14 @@ public class ActivityRegMarket extends BaseActivity implements View.OnClickListe
                 turnToSubject();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
 }
