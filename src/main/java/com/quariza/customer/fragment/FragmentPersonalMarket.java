@@ -207,12 +207,18 @@ public class FragmentPersonalMarket extends RefreshFragment implements View.OnCl
                 new ProtocolManager.ReponseCallback() {
                     @Override
                     public void fail(String e) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dissProgressBar();
                         Utils.showToast("链接超时，请稍后重试");
                     }
 
                     @Override
                     public void success(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dissProgressBar();
                         ResultMap<AvatarBean> resultMap = ResultMap.fromJson(response,
                                 AvatarBean.class);
