@@ -149,6 +149,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                         public void fail(String message) {
                             isResponse = true;
                             dissProgressBar();
+                            Utils.showToast(message);
                         }
 
                         @Override

@@ -290,7 +290,7 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                 public void fail(String message) {
                     isResponse = true;
                     ((BaseActivity) getActivity()).dissProgressBar();
-
+                    Utils.showToast(message);
                 }
 
                 @Override
