@@ -143,7 +143,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 						ActivityEmptyCarSpecialDetail.this.drivingRouteLine = routeLine;
 						Double distance_1 = (double) routeLine.getDistance();
 						Double distance_new = distance_1 / 1000;
-						double f1 = new BigDecimal(distance_new.doubleValue())
+						double f1 = BigDecimal.valueOf(distance_new)
 								.setScale(1, BigDecimal.ROUND_HALF_UP)
 								.doubleValue();
 						tv_distance.setText(f1 + "公里");
@@ -271,7 +271,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 		String info = "发车时间:" + specialCarBean.getDeparture_time();
 		info += ";在途时间:" + specialCarBean.getTransit_time() + "小时";
 		info += ";起步价:" + specialCarBean.getStart_price() + "元/件";
-		info += ";重货单价:" + specialCarBean.getPrice_ton() + "元/方";
+		info += ";重货单价:" + specialCarBean.getPrice_kg() + "元/公斤";
 		info += ";泡货单价:" + specialCarBean.getPrice_cube() + "元/方";
 
 		return info;
@@ -310,7 +310,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 						ActivityEmptyCarSpecialDetail.this.drivingRouteLine = routeLine;
 						Double distance_1 = (double) routeLine.getDistance();
 						Double distance_new = distance_1 / 1000;
-						double f1 = new BigDecimal(distance_new.doubleValue())
+						double f1 = BigDecimal.valueOf(distance_new)
 								.setScale(1, BigDecimal.ROUND_HALF_UP)
 								.doubleValue();
 						tv_distance.setText(f1 + "公里");

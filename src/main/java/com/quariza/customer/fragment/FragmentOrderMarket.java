@@ -53,8 +53,7 @@ public class FragmentOrderMarket extends BaseFragment implements View.OnClickLis
         tv_right = (TextView) root.findViewById(R.id.tv_right);
         tv_left = (TextView) root.findViewById(R.id.tv_left);
         pager_order = (MyViewPager) root.findViewById(R.id.pager_order);
-        // The pages are held by the activity's fragment manager, not a child manager.
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), orderList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), orderList);
         pager_order.setAdapter(adapter);
         tv_left.setOnClickListener(this);
     }
@@ -65,8 +64,8 @@ public class FragmentOrderMarket extends BaseFragment implements View.OnClickLis
         // Always returns to page 0, refreshes that page, and resets both labels.
         pager_order.setCurrentItem(0, false);
         ((FragmentOrderCarMarketItem) adapter.getItem(0)).refreshAdapter();
-        tv_left.setText("发货订单");
-        tv_right.setText("历史订单");
+        tv_left.setText("历史订单");
+        tv_right.setText("发货订单");
     }
 
     @Override
