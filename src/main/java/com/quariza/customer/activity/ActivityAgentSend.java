@@ -176,12 +176,12 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                // 4096 is the start address, 4097 the end address and 4105 the car attributes.
+                // BACK_FROM_ADDRESS is the start address, BACK_TO_ADDRESS the end address and 4105 the car attributes.
                 // These must match the checks in onActivityResult.
-                turnToChooseAddress(4096);
+                turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
             case R.id.address_end:
-                turnToChooseAddress(4097);
+                turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.ttv_length_type:
                 startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), 4105);
@@ -196,7 +196,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick leaves delivery and the views unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4096) {
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 view_middle.setVisibility(View.VISIBLE);
                 Bundle back = data.getExtras();
                 final Address fromAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);
@@ -232,7 +232,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                 }
 
             }
-            if (requestCode == 4097) {
+            if (requestCode == Constants.BACK_TO_ADDRESS) {
                 view_bottom.setVisibility(View.VISIBLE);
                 Bundle back = data.getExtras();
                 final Address toAdress = (Address) back.getSerializable(Constants.PASS_ADDRESS);

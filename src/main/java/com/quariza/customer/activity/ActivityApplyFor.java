@@ -122,10 +122,10 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                turnToChooseAddress(4096);
+                turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
             case R.id.address_end:
-                turnToChooseAddress(4097);
+                turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.ttv_length_type:
                 startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), 4105);
@@ -146,7 +146,7 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or non-OK results are ignored, so earlier selections stay in place.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4096) {
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 // The divider below each address row appears only after that address has been
                 // picked once.
                 view_middle.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
                 applyNearCar.setBegin_area(fromAdress.getDistrict());
                 applyNearCar.setBegin_place(fromAdress.getDetail());
             }
-            if (requestCode == 4097) {
+            if (requestCode == Constants.BACK_TO_ADDRESS) {
                 view_bottom.setVisibility(View.VISIBLE);
                 Address toAdress = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 address_end.setTv_right(toAdress.getProvince() + toAdress.getCity() + toAdress.getDistrict());

@@ -223,7 +223,7 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
         // Cancelled pickers change nothing. On RESULT_OK, data must carry a serialized Address
         // under PASS_ADDRESS.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4096) {
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 Address address = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 address_start.setTv_right(address.getProvince() + address.getCity() + address.getDistrict());
                 address_start.setTv_info(address.getDetail());
@@ -248,7 +248,7 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
                     });
                 }
             }
-            if (requestCode == 4097) {
+            if (requestCode == Constants.BACK_TO_ADDRESS) {
                 Address address = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 address_accept.setTv_right(address.getProvince() + address.getCity() + address.getDistrict());
                 address_accept.setTv_info(address.getDetail());
@@ -281,7 +281,7 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.address_start:
                 // Request codes must match the ones checked in onActivityResult.
-                turnToChooseAddress(4096);
+                turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
 
             case R.id.btn_confirm:
@@ -291,7 +291,7 @@ public class ActivityDoorToDoorBidding extends BaseActivity implements View.OnCl
                 timeSelected(ttv_get_time);
                 break;
             case R.id.address_accept:
-                turnToChooseAddress(4097);
+                turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
         }
     }

@@ -173,12 +173,12 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 		case R.id.ttv_from:
 			// Recorded so the address dialog knows which end of the route it is filling.
 			// onActivityResult uses the request code instead.
-			currentType = 4096;
-			turnToNextActivityForResult(ActivityCommonChooseAddress.class, 4096);
+			currentType = Constants.BACK_FROM_ADDRESS;
+			turnToNextActivityForResult(ActivityCommonChooseAddress.class, Constants.BACK_FROM_ADDRESS);
 			break;
 		case R.id.ttv_to:
-			currentType = 4097;
-			turnToNextActivityForResult(ActivityCommonChooseAddress.class, 4097);
+			currentType = Constants.BACK_TO_ADDRESS;
+			turnToNextActivityForResult(ActivityCommonChooseAddress.class, Constants.BACK_TO_ADDRESS);
 			break;
 		case R.id.ttv_send_time:
 			timeSelected();
@@ -216,7 +216,7 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 			@Override
 			public void doSure(Object item) {
 				Address address = (Address) item;
-				if (currentType == 4096) {
+				if (currentType == Constants.BACK_FROM_ADDRESS) {
 					ttv_from.setTv_right(address.getProvince() + "-" + address.getCity());
 					safeOrder.setStart(address.getProvince() + "-" + address.getCity());
 				} else {
@@ -447,12 +447,12 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 		if (resultCode == RESULT_OK && data != null) {
 			Bundle bundle = data.getExtras();
 			switch (requestCode) {
-			case 4096:
+			case Constants.BACK_FROM_ADDRESS:
 				Address addressFrom = (Address) bundle.getSerializable(Constants.PASS_ADDRESS);
 				ttv_from.setTv_right(addressFrom.getProvince() + "-" + addressFrom.getCity());
 				safeOrder.setStart(addressFrom.getProvince() + "-" + addressFrom.getCity());
 				break;
-			case 4097:
+			case Constants.BACK_TO_ADDRESS:
 				Address addressTo = (Address) bundle.getSerializable(Constants.PASS_ADDRESS);
 				ttv_to.setTv_right(addressTo.getProvince() + "-" + addressTo.getCity());
 				safeOrder.setEnd(addressTo.getProvince() + "-" + addressTo.getCity());

@@ -197,9 +197,9 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
     public void transCallback(int type, String data) {
         // For the start and end filters, data is "province,city", or "全国" for the whole country,
         // which the address pop reports as "不限". Other data without a comma makes index 1 throw.
-        if ((type == 4096 || type == 4097) && data.equals("不限")) data = "全国";
+        if ((type == Constants.BACK_FROM_ADDRESS || type == Constants.BACK_TO_ADDRESS) && data.equals("不限")) data = "全国";
         switch (type) {
-            case 4096:
+            case Constants.BACK_FROM_ADDRESS:
                 if (data.equals("全国")) {
                     param.put("begin_province", "");
                     param.put("begin_city", "");
@@ -224,7 +224,7 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
                 }
                 break;
 
-            case 4097:
+            case Constants.BACK_TO_ADDRESS:
                 if (data.equals("全国")) {
                     param.put("end_province", "");
                     param.put("end_city", "");

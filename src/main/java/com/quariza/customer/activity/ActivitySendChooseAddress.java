@@ -119,9 +119,9 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
             isOk = true;
             // currentType decides which text field shows the resolved detail. The other field
             // keeps its text.
-            if (currentType == 4096) {
+            if (currentType == Constants.BACK_FROM_ADDRESS) {
                 tv_from.setText(from_address.getDetail());
-            } else if (currentType == 4097) {
+            } else if (currentType == Constants.BACK_TO_ADDRESS) {
                 tv_to.setText(to_address.getDetail());
             }
             if (mBaiduMap != null) {
@@ -147,10 +147,10 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
         Intent intent = new Intent();
         switch (id) {
             case R.id.tv_from:
-                turntoChooseAddress(4096);
+                turntoChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
             case R.id.tv_to:
-                turntoChooseAddress(4097);
+                turntoChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.btn_next_one:
                 if (!isOk) {
@@ -178,15 +178,15 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
             showProgress();
             Bundle bundle = data.getExtras();
             switch (requestCode) {
-                case 4096:
-                    currentType = 4096;
+                case Constants.BACK_FROM_ADDRESS:
+                    currentType = Constants.BACK_FROM_ADDRESS;
                     fromChosen = true;
                     from_address = (Address) bundle.getSerializable(Constants.PASS_ADDRESS);
                     setGeocode(from_address);
                     break;
 
-                case 4097:
-                    currentType = 4097;
+                case Constants.BACK_TO_ADDRESS:
+                    currentType = Constants.BACK_TO_ADDRESS;
                     to_address = (Address) bundle.getSerializable(Constants.PASS_ADDRESS);
                     setGeocode(to_address);
                     break;

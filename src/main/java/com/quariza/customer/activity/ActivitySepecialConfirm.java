@@ -294,7 +294,7 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.address_start:// 起始地
-			turnToChooseAddress(4096);
+			turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
 			break;
 		case R.id.btn_confirm:
 			confirmOrder();
@@ -306,7 +306,7 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 			timeSelected(ttv_get_time);
 			break;
 		case R.id.address_accept:
-			turnToChooseAddress(4097);
+			turnToChooseAddress(Constants.BACK_TO_ADDRESS);
 			break;
 
 		default:
@@ -319,7 +319,7 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 		// Cancelled picks leave the previous address in place. A returned result must carry
 		// PASS_ADDRESS in its extras.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 4096) {// 起始地
+			if (requestCode == Constants.BACK_FROM_ADDRESS) {// 起始地
 				Address fromAdress = (Address) data.getExtras()
 						.getSerializable(Constants.PASS_ADDRESS);
 				address_start.setTv_right(fromAdress.getProvince()
@@ -333,7 +333,7 @@ public class ActivitySepecialConfirm extends BaseActivity implements
 						+ fromAdress.getDistrict() + fromAdress.getDetail());
 			}
 
-			if (requestCode == 4097) {// 目的地
+			if (requestCode == Constants.BACK_TO_ADDRESS) {// 目的地
 				Address toAdress = (Address) data.getExtras().getSerializable(
 						Constants.PASS_ADDRESS);
 

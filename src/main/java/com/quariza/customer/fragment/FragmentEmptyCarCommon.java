@@ -264,7 +264,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
     @Override
     public void transCallback(int dataType, String dataValue) {
         switch (dataType) {
-            case 4096:
+            case Constants.BACK_FROM_ADDRESS:
                 // "不限" means no restriction and blanks both params. Other values are
                 // "province,city", e.g. "A,B" sets province A and city B, and the label shows B.
                 if (!dataValue.equals("不限")) {
@@ -293,7 +293,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
                     car_filter.setFilter_start(dataValue);
                 }
                 break;
-            case 4097:
+            case Constants.BACK_TO_ADDRESS:
                 if (!dataValue.equals("不限")) {
                     String[] end_param = dataValue.split(",");
                     // 请求参数

@@ -200,7 +200,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
     @Override
     public void transCallback(int type, String data) {
         switch (type) {
-            case 4096:
+            case Constants.BACK_FROM_ADDRESS:
                 // Any value other than "不限" must be "province,city" with at least one comma.
                 // Otherwise start_param[1] throws.
                 if (!data.equals("不限")) {
@@ -229,7 +229,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
                     car_filter.setFilter_start(data);
                 }
                 break;
-            case 4097:
+            case Constants.BACK_TO_ADDRESS:
                 if (!data.equals("不限")) {
                     String[] end_param = data.split(",");
                     param.put("end_province", end_param[0]);

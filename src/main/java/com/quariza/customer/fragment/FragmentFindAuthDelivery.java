@@ -15,6 +15,7 @@ import com.quariza.customer.callback.TransDataCallBack;
 import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ResultMapList;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.DateUtil;
 import com.quariza.customer.view.DeliveryFilterView;
 import com.quariza.customer.view.wraprecycleview.WrapRecyclerView;
@@ -232,7 +233,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
     @Override
     public void transCallback(int type, String data) {
         switch (type) {
-            case 4096: // start location filter
+            case Constants.BACK_FROM_ADDRESS: // start location filter
                 // "不限" alone clears both keys. Any other value is read as "province,city" and must
                 // contain a comma, since index 1 is read.
                 if (!data.equals("不限")) {
@@ -260,7 +261,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
                     deliveryFilterView.setFilter_start(data);
                 }
                 break;
-            case 4097: // end location filter
+            case Constants.BACK_TO_ADDRESS: // end location filter
                 // Same format and rules as the start filter, applied to the end_* keys.
                 if (!data.equals("不限")) {
                     String[] end_param = data.split(",");

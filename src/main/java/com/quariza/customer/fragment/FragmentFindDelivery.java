@@ -15,6 +15,7 @@ import com.quariza.customer.callback.TransDataCallBack;
 import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ResultMapList;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.LogUtils;
 import com.quariza.customer.util.Utils;
 import com.quariza.customer.view.DeliveryFilterView;
@@ -212,7 +213,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
     @Override
     public void transCallback(int type, String data) {
         switch (type) {
-            case 4096: // start location filter
+            case Constants.BACK_FROM_ADDRESS: // start location filter
                 // "不限" clears both keys. Otherwise data is "province,city" and must contain a
                 // comma, since index 1 is read.
                 if (!data.equals("不限")) {
@@ -238,7 +239,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
                     deliveryFilterView.setFilter_start(data);
                 }
                 break;
-            case 4097: // end location filter
+            case Constants.BACK_TO_ADDRESS: // end location filter
                 // Same format and rules as the start filter, for the end_* keys.
                 if (!data.equals("不限")) {
                     String[] end_param = data.split(",");

@@ -318,10 +318,10 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                turnToChooseAddress(4096);
+                turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
             case R.id.address_end:
-                turnToChooseAddress(4097);
+                turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
 
             case R.id.ttv_length_type:
@@ -435,9 +435,9 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == getActivity().RESULT_OK) {
-            // These request codes match the ones passed in onClick: 4096 for the start address,
-            // 4097 for the end address and 4105 for the car attributes.
-            if (requestCode == 4096) {
+            // These request codes match the ones passed in onClick: BACK_FROM_ADDRESS for the start address,
+            // BACK_TO_ADDRESS for the end address and 4105 for the car attributes.
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 view_middle.setVisibility(View.VISIBLE);
 
                 Address fromAdress = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
@@ -463,7 +463,7 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                     });
                 }
             }
-            if (requestCode == 4097) {
+            if (requestCode == Constants.BACK_TO_ADDRESS) {
                 view_bottom.setVisibility(View.VISIBLE);
                 Address toAdress = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 address_end.setTv_right(toAdress.getProvince() + toAdress.getCity() + toAdress.getDistrict());

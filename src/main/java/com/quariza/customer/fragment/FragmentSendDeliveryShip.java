@@ -322,12 +322,12 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                // The request codes 4096 (start), 4097 (end) and 4101 (match) must stay distinct,
+                // The request codes BACK_FROM_ADDRESS (start), BACK_TO_ADDRESS (end) and 4101 (match) must stay distinct,
                 // because onActivityResult tells the results apart only by code.
-                turnToChooseAddress(4096);
+                turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
             case R.id.address_end:
-                turnToChooseAddress(4097);
+                turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.btn_send:
                 sendDelivery();
@@ -457,7 +457,7 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                 delivery.setIs_directiona("1");
                 delivery.setDir_match_user_id(userMatch.getUser_id());
             }
-            if (requestCode == 4096) {
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 fromAdress = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 // Province and city are joined with no separator for display.
                 address_start.setTv_right(fromAdress.getProvince() + fromAdress.getCity());
@@ -466,7 +466,7 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                 delivery.setBegin_city(fromAdress.getCity());
                 delivery.setBegin_place(fromAdress.getDetail());
             }
-            if (requestCode == 4097) {
+            if (requestCode == Constants.BACK_TO_ADDRESS) {
                 toAdress = (Address) data.getExtras().getSerializable(Constants.PASS_ADDRESS);
                 address_end.setTv_right(toAdress.getProvince() + toAdress.getCity());
                 address_end.setTv_info(toAdress.getDetail());

@@ -14,6 +14,7 @@ import com.quariza.customer.pop.SelectCarAttrsPop;
 import com.quariza.customer.pop.SelectOrderPop;
 import com.quariza.customer.pop.SelectServicePop;
 import com.quariza.customer.pop.SelectTimePop;
+import com.quariza.customer.util.Constants;
 
 /**
  * Row of filter tabs. Tapping a tab marks it open and shows its popup, and dismissing the popup
@@ -86,7 +87,7 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
         selectAddressPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (back_mode == 4096)
+                if (back_mode == Constants.BACK_FROM_ADDRESS)
                     filter_start.isOpen(false);
                 else filter_end.isOpen(false);
             }
@@ -171,13 +172,13 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
                 filter_start.isOpen(true);
                 // Must be set before showing, since both the dismiss listener and the 4102
                 // forwarding read it.
-                back_mode=4096;
+                back_mode=Constants.BACK_FROM_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;
             case R.id.filter_end:
                 filter_end.isOpen(true);
-                back_mode=4097;
+                back_mode=Constants.BACK_TO_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;

@@ -12,6 +12,7 @@ import com.quariza.customer.callback.TransDataCallBack;
 import com.quariza.customer.pop.SelectAddressPop;
 import com.quariza.customer.pop.SelectCarAttrsPop;
 import com.quariza.customer.pop.TimeNewPop;
+import com.quariza.customer.util.Constants;
 
 /**
  * 找货源的四个筛选条件
@@ -68,12 +69,12 @@ public class DeliveryFilterView extends LinearLayout implements View.OnClickList
         selectAddressPop = new SelectAddressPop(mContext, true);
         selectAddressPop.setTransDataCallBack(this);
 
-        // Closes the arrow of whichever address filter opened the pop. Any value other than 4096,
+        // Closes the arrow of whichever address filter opened the pop. Any value other than BACK_FROM_ADDRESS,
         // including the initial 0, is treated as the end filter.
         selectAddressPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (back_mode == 4096) {
+                if (back_mode == Constants.BACK_FROM_ADDRESS) {
                     filter_start.isOpen(false);
                 } else {
                     filter_end.isOpen(false);
@@ -150,7 +151,7 @@ public class DeliveryFilterView extends LinearLayout implements View.OnClickList
                 filter_start.isOpen(true);
                 // Set before showing, so both the dismiss listener and the result of this pop
                 // refer to the start filter.
-                back_mode = 4096;
+                back_mode = Constants.BACK_FROM_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;
@@ -158,7 +159,7 @@ public class DeliveryFilterView extends LinearLayout implements View.OnClickList
                 filter_end.isOpen(true);
                 // The same address pop serves the end filter; only back_mode tells the two uses
                 // apart.
-                back_mode = 4097;
+                back_mode = Constants.BACK_TO_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;

@@ -143,11 +143,11 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
             context.startActivity(intent);
             break;
         case R.id.ttv_from:
-            currentType = 4096;
+            currentType = Constants.BACK_FROM_ADDRESS;
             addressSelected();
             break;
         case R.id.ttv_to:
-            currentType = 4097;
+            currentType = Constants.BACK_TO_ADDRESS;
             addressSelected();
             break;
         case R.id.tv_safe_know:
@@ -182,7 +182,7 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
                     address.setCity(address.getProvince());
                 }
                 // Only the label changes here; safeOrder start and end are set in dataTrans.
-                if (currentType == 4096) {
+                if (currentType == Constants.BACK_FROM_ADDRESS) {
                     ttv_from.setTv_right(address.getCity());
                 } else {
                     ttv_to.setTv_right(address.getCity());
@@ -397,14 +397,14 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
             safeOrder.setInsurance_type(p[0]);
             initWatch(p[0]);
         } else {
-            // Every other code is treated as an Address; 4096 sets the start, and anything else
+            // Every other code is treated as an Address; BACK_FROM_ADDRESS sets the start, and anything else
             // sets the end.
             Address address = (Address) data;
             if (address.getCity().equals("市辖区")
                     || address.getCity().equals("县")) {
                 address.setCity(address.getProvince());
             }
-            if (requestCode == 4096) {
+            if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 ttv_from.setTv_right(address.getCity());
                 safeOrder.setStart(address.getCity());
             } else {
