@@ -236,9 +236,9 @@ public class ActivityAuthCompany extends BaseActivity implements View.OnClickLis
     }
 
     private void turnToImage(){
-        // 4097 must match the request code checked in onActivityResult. PASS_IS_CIRCLE false is
+        // CHANGE_PORTRAIT must match the request code checked in onActivityResult. PASS_IS_CIRCLE false is
         // sent with it.
-        startActivityForResult(new Intent(this, ChangePortraitActivity.class).putExtra(Constants.PASS_IS_CIRCLE,false),4097);
+        startActivityForResult(new Intent(this, ChangePortraitActivity.class).putExtra(Constants.PASS_IS_CIRCLE,false),Constants.CHANGE_PORTRAIT);
         overridePendingTransition(R.anim.change_portrait_in, R.anim.dialog_stay);
     }
 
@@ -246,7 +246,7 @@ public class ActivityAuthCompany extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request with result code 2 is handled. "file_path" is read from data, and
         // currentMode decides which image it fills.
-        if(requestCode==4097&&resultCode==2){
+        if(requestCode==Constants.CHANGE_PORTRAIT&&resultCode==2){
             switch (currentMode){
                 case AVATAR:
                     // These flags tell editLogInfo which files to attach.

@@ -133,7 +133,7 @@ public class ActivityAuthCompanyMarket extends BaseActivity implements View.OnCl
 
     private void turnToImage() {
         Intent intent = new Intent(this, ChangePortraitActivity.class).putExtra(Constants.PASS_IS_CIRCLE, false);
-        startActivityForResult(intent, 0x1001);
+        startActivityForResult(intent, Constants.CHANGE_PORTRAIT);
         overridePendingTransition(R.anim.change_portrait_in, R.anim.dialog_stay);
     }
 
@@ -141,7 +141,7 @@ public class ActivityAuthCompanyMarket extends BaseActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The image picker reports success with resultCode 2, not RESULT_OK, and returns the path
         // under "file_path".
-        if (requestCode == 0x1001 && resultCode == 2) {
+        if (requestCode == Constants.CHANGE_PORTRAIT && resultCode == 2) {
             switch (currentMode) {
                 case AVATAR:
                     avatar_url = data.getStringExtra("file_path");

@@ -307,10 +307,10 @@ public class ActivityAuthCompanyNew extends BaseActivity implements
 	}
 
 	private void turnToImage() {
-		// Request code 4097 must match the check in onActivityResult.
+		// Request code CHANGE_PORTRAIT must match the check in onActivityResult.
 		startActivityForResult(new Intent(this, ChangePortraitActivity.class)
 				.putExtra(Constants.PASS_IS_CIRCLE, false),
-				4097);
+				Constants.CHANGE_PORTRAIT);
 		overridePendingTransition(R.anim.change_portrait_in,
 				R.anim.dialog_stay);
 	}
@@ -319,7 +319,7 @@ public class ActivityAuthCompanyNew extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 2 carries a "file_path" extra. Any other result leaves the current
 		// image and flags unchanged.
-		if (requestCode == 4097
+		if (requestCode == Constants.CHANGE_PORTRAIT
 				&& resultCode == 2) {
 			switch (currentMode) {
 			case AVATAR:

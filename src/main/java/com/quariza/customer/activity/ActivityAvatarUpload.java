@@ -14,6 +14,7 @@ import com.quariza.customer.manager.DataCleanManager;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ProtocolManager;
 import com.quariza.customer.protocol.ResultMap;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.LogUtils;
 import com.quariza.customer.util.Utils;
 import com.quariza.customer.view.CircleImageView;
@@ -61,9 +62,9 @@ public class ActivityAvatarUpload extends BaseActivity implements
 			break;
 
 		case R.id.layout_head:
-			// Request code 4097 must match onActivityResult. Unlike the company screen, no
+			// Request code CHANGE_PORTRAIT must match onActivityResult. Unlike the company screen, no
 			// PASS_IS_CIRCLE extra is passed.
-			startActivityForResult(new Intent(this,ChangePortraitActivity.class), 4097);
+			startActivityForResult(new Intent(this,ChangePortraitActivity.class), Constants.CHANGE_PORTRAIT);
 			overridePendingTransition(R.anim.change_portrait_in,
 					R.anim.dialog_stay);
 			break;
@@ -77,7 +78,7 @@ public class ActivityAvatarUpload extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 2 carries "file_path". The picked path is kept for the confirm button.
-		if(4097==requestCode 
+		if(Constants.CHANGE_PORTRAIT==requestCode 
 				&& 2==resultCode){
 			String file_path=data.getStringExtra("file_path");
 			ImageLoader.getInstance().displayImage("file:///"+file_path, img_head);

@@ -87,7 +87,7 @@ public class ActivityPersonalInfo extends BaseActivity implements View.OnClickLi
         switch (id) {
             case R.id.head_layout:
                 startActivityForResult(new Intent(this, ChangePortraitActivity.class),
-                        4097);
+                        Constants.CHANGE_PORTRAIT);
                 overridePendingTransition(R.anim.change_portrait_in, R.anim.dialog_stay);
                 break;
             case R.id.btn_quit:
@@ -101,7 +101,7 @@ public class ActivityPersonalInfo extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 4097 && resultCode == 2) {
+        if (requestCode == Constants.CHANGE_PORTRAIT && resultCode == 2) {
             String file_path = data.getStringExtra("file_path");
             uploadFile(file_path);
         }

@@ -230,8 +230,8 @@ public class FragmentPersonal extends RefreshFragment implements View.OnClickLis
                 break;
             case R.id.img_head:
                 Intent intent = new Intent(getActivity(), ChangePortraitActivity.class);
-                // 0x1001 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 0x1001);
+                // CHANGE_PORTRAIT must match the request code checked in onActivityResult.
+                startActivityForResult(intent, Constants.CHANGE_PORTRAIT);
                 getActivity().overridePendingTransition(R.anim.change_portrait_in, R.anim.dialog_stay);
                 break;
             case R.id.ttv_mine:
@@ -280,9 +280,9 @@ public class FragmentPersonal extends RefreshFragment implements View.OnClickLis
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result with request code 0x1001 (the avatar click) and result code 0x0002 is
+        // Only a result with request code CHANGE_PORTRAIT (the avatar click) and result code 0x0002 is
         // handled, and it must carry a "file_path" extra to upload; any other result is ignored.
-        if (requestCode == 0x1001 && resultCode == 0x0002) {
+        if (requestCode == Constants.CHANGE_PORTRAIT && resultCode == 0x0002) {
             String file_path = data.getStringExtra("file_path");
             uploadFile(file_path);
         }

@@ -177,8 +177,8 @@ public class FragmentPersonalMarket extends RefreshFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // photo picker result: request 4097, result 2
-        if (requestCode == 4097
+        // photo picker result: request CHANGE_PORTRAIT, result 2
+        if (requestCode == Constants.CHANGE_PORTRAIT
                 && resultCode == 2) {
             // The picker returns the chosen image's path under "file_path".
             String file_path = data.getStringExtra("file_path");
