@@ -165,7 +165,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
                 bundle.putSerializable(Constants.PASS_BANK_CARD, bankCard);
                 intent.putExtras(bundle);
                 intent.putExtra(Constants.PASS_SHOW_BALANCE, false);
-                startActivityForResult(intent, 4098);
+                startActivityForResult(intent, Constants.BACK_CHOOSE_CARD);
                 break;
             case R.id.ttv_address:
                 turnToNextActivityForResult(ActivityCommonChooseAddress.class,4096);
@@ -199,12 +199,12 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK replies are read. 4098 returns the card picked in ActivityPayMethod, and
+        // Only RESULT_OK replies are read. BACK_CHOOSE_CARD returns the card picked in ActivityPayMethod, and
         // 4096 returns the region from ActivityCommonChooseAddress.
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                if (requestCode == 4098 && data != null) {
+                if (requestCode == Constants.BACK_CHOOSE_CARD && data != null) {
                     bankCard = (BankCard) bundle.getSerializable(Constants.PASS_BANK_CARD);
                     refreshView(bankCard);
                 }
