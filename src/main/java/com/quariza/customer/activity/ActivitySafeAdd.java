@@ -167,7 +167,7 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(this, ActivitySafeType.class);
-				startActivityForResult(intent, 4099);
+				startActivityForResult(intent, Constants.BACK_SAFE_TYPE);
 			}
 			break;
 		case R.id.ttv_from:
@@ -457,7 +457,7 @@ public class ActivitySafeAdd extends BaseActivity implements View.OnClickListene
 				ttv_to.setTv_right(addressTo.getProvince() + "-" + addressTo.getCity());
 				safeOrder.setEnd(addressTo.getProvince() + "-" + addressTo.getCity());
 				break;
-			case 4099:
+			case Constants.BACK_SAFE_TYPE:
 				String safeType = data.getStringExtra(Constants.PASS_SAFE_TYPE);
 				safeType.split(",");
 				break;

@@ -389,9 +389,9 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
 
     @Override
     public void dataTrans(int requestCode, Object data) {
-        // 4099 data is "code,name": the code goes into the order and sets the cap, and the name is
+        // BACK_SAFE_TYPE data is "code,name": the code goes into the order and sets the cap, and the name is
         // the label. Text without a comma throws at p[1].
-        if (requestCode == 4099) {
+        if (requestCode == Constants.BACK_SAFE_TYPE) {
             String[] p = ((String) data).split(",");
             ttv_safe_type.setTv_right(p[1]);
             safeOrder.setInsurance_type(p[0]);
