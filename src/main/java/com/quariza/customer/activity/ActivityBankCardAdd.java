@@ -85,14 +85,14 @@ public class ActivityBankCardAdd extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constants.PASS_BANK_CARD, bankCard);
         intent.putExtras(bundle);
-        // Request code 4100 must match the check in onActivityResult.
-        startActivityForResult(intent, 4100);
+        // Request code BACK_ADD_BANK must match the check in onActivityResult.
+        startActivityForResult(intent, Constants.BACK_ADD_BANK);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4100) {
+            if (requestCode == Constants.BACK_ADD_BANK) {
                 // When step two binds the card, this screen closes as well, so the user returns to
                 // the card list rather than to the number entry.
                 finish();
