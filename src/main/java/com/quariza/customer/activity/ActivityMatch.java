@@ -168,10 +168,10 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request 4101 is passed on to this screen's caller, with the
+        // Only a successful result for request BACK_MATCH is passed on to this screen's caller, with the
         // same data. This screen then closes too.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4101) {
+            if (requestCode == Constants.BACK_MATCH) {
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -195,11 +195,11 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
         // The position indexes the adapter's current list, which only company searches fill.
         UserMatch userMatch = (UserMatch) matchAdpter.getItemLists().get(position);
         if (delivery == null) {
-            // A ship form's hit is confirmed on ActivityMatchDetail; its result 4101 is passed back
+            // A ship form's hit is confirmed on ActivityMatchDetail; its result BACK_MATCH is passed back
             // in onActivityResult.
             Intent intent = new Intent(this, ActivityMatchDetail.class);
             intent.putExtra(Constants.PASS_USER_MATCH, userMatch);
-            startActivityForResult(intent, 4101);
+            startActivityForResult(intent, Constants.BACK_MATCH);
             return;
         }
         turnToDriverInfo(userMatch);

@@ -169,8 +169,8 @@ public class ActivitySendOne extends BaseActivity implements View.OnClickListene
 			case R.id.ttv_match: // 指定运营商
 				Intent intent = new Intent();
 				intent.setClass(this, ActivityMatch.class);
-				// Request code 4101 must match the case in onActivityResult.
-				startActivityForResult(intent, 4101);
+				// Request code BACK_MATCH must match the case in onActivityResult.
+				startActivityForResult(intent, Constants.BACK_MATCH);
 				break;
 			case R.id.ttv_trans_type: // 运输工具
 				new AlertDialog.Builder(this)
@@ -205,7 +205,7 @@ public class ActivitySendOne extends BaseActivity implements View.OnClickListene
 		// must hold a UserMatch under PASS_USER_MATCH.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 4101:
+				case Constants.BACK_MATCH:
 					Bundle bundle = data.getExtras();
 					UserMatch user_match = (UserMatch) bundle.getSerializable(Constants.PASS_USER_MATCH);
 					ttv_match.setTv_right(user_match.getUser_id());

@@ -237,7 +237,7 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(Constants.PASS_USER_MATCH, userMatches);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 4101);
+                    startActivityForResult(intent, Constants.BACK_MATCH);
                 }
             }
         }, true);
@@ -322,7 +322,7 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                // The request codes BACK_FROM_ADDRESS (start), BACK_TO_ADDRESS (end) and 4101 (match) must stay distinct,
+                // The request codes BACK_FROM_ADDRESS (start), BACK_TO_ADDRESS (end) and BACK_MATCH (match) must stay distinct,
                 // because onActivityResult tells the results apart only by code.
                 turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
@@ -444,7 +444,7 @@ public class FragmentSendDeliveryShip extends BaseFragment implements View.OnCli
         Address fromAdress, toAdress;
         // Results other than RESULT_OK, such as a cancel, leave the form unchanged.
         if (resultCode == getActivity().RESULT_OK) {
-            if (requestCode == 4101) {
+            if (requestCode == Constants.BACK_MATCH) {
                 UserMatch userMatch = (UserMatch) data.getExtras().getSerializable(Constants.PASS_USER_MATCH);
                 if (isPhone) {
                     tv_phone_match.setText(userMatch.getUser_name());
