@@ -104,7 +104,7 @@ public class ActivitySpecialMethod extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tav_special_address:
-			turnToChooseAddress(4102);
+			turnToChooseAddress(Constants.BACK_ADDRESS);
 			break;
 		case R.id.btn_submit:
 			confirmOrder();
@@ -116,9 +116,9 @@ public class ActivitySpecialMethod extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// 4102 must match the code used in onClick. A cancelled pick leaves any earlier
+			// BACK_ADDRESS must match the code used in onClick. A cancelled pick leaves any earlier
 			// address unchanged.
-			if (requestCode == 4102) {// 取货地址
+			if (requestCode == Constants.BACK_ADDRESS) {// 取货地址
 				address = (Address) data.getExtras().getSerializable(
 						Constants.PASS_ADDRESS);
 				tav_special_address.setTv_right(address.getProvince()

@@ -13,6 +13,7 @@ import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
 import com.quariza.customer.protocol.ProtocolManager;
 import com.quariza.customer.protocol.ResultMapList;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.LogUtils;
 import com.quariza.customer.view.ShipFilterView;
 import com.quariza.customer.view.wraprecycleview.WrapRecyclerView;
@@ -148,7 +149,7 @@ public class FragmentEmptyShip extends RefreshFragment implements TransDataCallB
     @Override
     public void transCallback(int type, String data) {
         switch (type) {
-            case 4102:
+            case Constants.BACK_ADDRESS:
                 if (!data.equals("不限")) {
                     param.put("start_address", data);
                 } else {

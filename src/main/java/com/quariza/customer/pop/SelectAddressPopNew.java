@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quariza.customer.R;
 import com.quariza.customer.address.CityPicker;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 
 /**
  * City picker popup. Only the confirm button reports a choice; tapping the root view closes it
@@ -52,9 +53,9 @@ public class SelectAddressPopNew extends PopupWindow implements TransDataCallBac
                     } else {
                         city = citypicker.getAddress().getProvince();
                     }
-                    // The chosen name is reported with type code 4102, and listeners tell this
+                    // The chosen name is reported with type code BACK_ADDRESS, and listeners tell this
                     // result apart by that code.
-                    transDataCallBack.transCallback(4102, city);
+                    transDataCallBack.transCallback(Constants.BACK_ADDRESS, city);
                 }
             }
         });

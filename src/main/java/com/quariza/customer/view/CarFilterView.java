@@ -170,7 +170,7 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.filter_start:
                 filter_start.isOpen(true);
-                // Must be set before showing, since both the dismiss listener and the 4102
+                // Must be set before showing, since both the dismiss listener and the BACK_ADDRESS
                 // forwarding read it.
                 back_mode=Constants.BACK_FROM_ADDRESS;
                 selectAddressPop.showInit();
@@ -205,13 +205,13 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
     public void transCallback(int type, String data) {
         // Results are dropped when no outer callback has been set.
         if(transDataCallBack!=null){
-            // Address results (4102) are forwarded as start or end depending on back_mode
-            if(type==4102){
+            // Address results (BACK_ADDRESS) are forwarded as start or end depending on back_mode
+            if(type==Constants.BACK_ADDRESS){
                 // For example, an address picked after tapping the end tab is delivered as type
                 // 4097.
                 transDataCallBack.transCallback(back_mode,data);
             }else{
-                // Every type except 4102 is passed on unchanged.
+                // Every type except BACK_ADDRESS is passed on unchanged.
                 transDataCallBack.transCallback(type,data);
             }
         }

@@ -179,8 +179,8 @@ public class DeliveryFilterView extends LinearLayout implements View.OnClickList
         // With no outer callback set, every result from the pops is dropped.
         if (transDataCallBack != null) {
             // 地址选择结果按出发地/目的地区分返回
-            if (type == 4102) {
-                // Type 4102 is replaced by back_mode, so the listener gets 4096 or 4097 instead.
+            if (type == Constants.BACK_ADDRESS) {
+                // Type BACK_ADDRESS is replaced by back_mode, so the listener gets 4096 or 4097 instead.
                 // Every other type passes through unchanged.
                 transDataCallBack.transCallback(back_mode, data);
             } else {

@@ -17,6 +17,7 @@ import com.quariza.customer.bean.address.CommonAddress;
 import com.quariza.customer.bean.address.District;
 import com.quariza.customer.bean.address.Province;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.FileUtils;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class SelectAddressView extends LinearLayout implements ProvinceAdapter.A
             // Choosing "不限" as province sends "不限" at once, without listing cities.
             if (commonAddress.getName().equals("不限")) {
                 transDataCallBack.transCallback(
-                        4102,
+                        Constants.BACK_ADDRESS,
                         commonAddress.getName());
             } else {
                 provinceAdapter.setSelect(position);
@@ -154,7 +155,7 @@ public class SelectAddressView extends LinearLayout implements ProvinceAdapter.A
                 // appear after one.
                 if (isLimite) {
                     transDataCallBack.transCallback(
-                            4102,
+                            Constants.BACK_ADDRESS,
                             (provinceAddress.getName() + "," + commonAddress
                                     .getName()));
                 } else {
@@ -162,11 +163,11 @@ public class SelectAddressView extends LinearLayout implements ProvinceAdapter.A
                     if (commonAddress.getName().equals("市辖区")
                             || commonAddress.getName().equals("县")) {
                         transDataCallBack.transCallback(
-                                4102,
+                                Constants.BACK_ADDRESS,
                                 (provinceAddress.getName()));
                     } else {
                         transDataCallBack.transCallback(
-                                4102,
+                                Constants.BACK_ADDRESS,
                                 (commonAddress.getName()));
                     }
                 }
