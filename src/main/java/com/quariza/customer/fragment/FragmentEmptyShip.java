@@ -157,7 +157,7 @@ public class FragmentEmptyShip extends RefreshFragment implements TransDataCallB
                 }
                 ship_filter.setAddressText(data);
                 break;
-            case 4103:
+            case Constants.BACK_WEIGHT:
                 dealWeight(data);
                 // With no limit, the label falls back to "重量" instead of showing "不限".
                 if (data.equals("不限")) {

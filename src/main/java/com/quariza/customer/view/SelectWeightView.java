@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quariza.customer.R;
 import com.quariza.customer.adapter.WeightAdapter;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class SelectWeightView extends LinearLayout implements
     public void weightCallback(String weight) {
         // When no callback is set, selections are dropped.
         if(transDataCallBack != null) {
-            transDataCallBack.transCallback(4103, weight);
+            transDataCallBack.transCallback(Constants.BACK_WEIGHT, weight);
         }
     }
 }
