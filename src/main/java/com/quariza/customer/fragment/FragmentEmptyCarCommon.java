@@ -316,7 +316,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
                     car_filter.setFilter_end(dataValue);
                 }
                 break;
-            case 4104:
+            case Constants.BACK_TIME:
                 if (dataValue.equals("不限")) {
                     param.put("empty_time", "");
                 } else {

@@ -166,7 +166,7 @@ public class FragmentEmptyShip extends RefreshFragment implements TransDataCallB
                     ship_filter.setWeightText(data);
                 }
                 break;
-            case 4104:
+            case Constants.BACK_TIME:
                 if (data.equals("不限")) {
                     param.put("empty_date", "");
                 } else {

@@ -286,7 +286,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
                 }
 
                 break;
-            case 4104: // loading time filter
+            case Constants.BACK_TIME: // loading time filter
                 // data is "date,slot", or "不限" from the pop's no-limit button, which clears both.
                 // The date must match yyyy-MM-dd and is sent as the number DateUtil.getTime returns.
                 if (data.equals("不限")) {

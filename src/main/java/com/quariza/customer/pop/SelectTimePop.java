@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quariza.customer.R;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.view.timewheel.TimePickerView;
 import com.quariza.customer.view.timewheel.TimePickerViewDialog;
 
@@ -52,9 +53,9 @@ public class SelectTimePop extends PopupWindow {
                 // Closes even when no listener is set; the choice is then lost.
                 dismiss();
                 if (transDataCallBack != null) {
-                    // Confirm and "不限" both report type 4104, so a listener must check the string
+                    // Confirm and "不限" both report type BACK_TIME, so a listener must check the string
                     // itself to tell a date from "不限".
-                    transDataCallBack.transCallback(4104, timePickerViewDialog.getTime());
+                    transDataCallBack.transCallback(Constants.BACK_TIME, timePickerViewDialog.getTime());
                 }
             }
         });
@@ -69,7 +70,7 @@ public class SelectTimePop extends PopupWindow {
                 public void onClick(View v) {
                     dismiss();
                     if (transDataCallBack != null) {
-                        transDataCallBack.transCallback(4104, "不限");
+                        transDataCallBack.transCallback(Constants.BACK_TIME, "不限");
                     }
                 }
             });

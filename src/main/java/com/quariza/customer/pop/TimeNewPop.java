@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quariza.customer.R;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.DateUtil;
 import com.quariza.customer.view.timewheel.ArrayWheelAdapter;
 import com.quariza.customer.view.timewheel.WheelView;
@@ -64,7 +65,7 @@ public class TimeNewPop extends PopupWindow {
                     // Both lookups use the wheel's current index into the same list or array that
                     // fed its adapter. For example, item 2 on each wheel gives
                     // data.get(2)+","+methods[2].
-                    transDataCallBack.transCallback(4104, data.get(choose_time.getCurrentItem())+","+methods[choose_day.getCurrentItem()]);
+                    transDataCallBack.transCallback(Constants.BACK_TIME, data.get(choose_time.getCurrentItem())+","+methods[choose_day.getCurrentItem()]);
                 }
             }
         });
@@ -75,7 +76,7 @@ public class TimeNewPop extends PopupWindow {
             public void onClick(View v) {
                 TimeNewPop.this.dismiss();
                 if (transDataCallBack != null) {
-                    transDataCallBack.transCallback(4104, "不限");
+                    transDataCallBack.transCallback(Constants.BACK_TIME, "不限");
                 }
             }
         });
