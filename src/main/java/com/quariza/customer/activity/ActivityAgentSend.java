@@ -176,7 +176,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_start:
-                // BACK_FROM_ADDRESS is the start address, BACK_TO_ADDRESS the end address and 4105 the car attributes.
+                // BACK_FROM_ADDRESS is the start address, BACK_TO_ADDRESS the end address and BACK_CAR_ATTES the car attributes.
                 // These must match the checks in onActivityResult.
                 turnToChooseAddress(Constants.BACK_FROM_ADDRESS);
                 break;
@@ -184,7 +184,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                 turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.ttv_length_type:
-                startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), 4105);
+                startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), Constants.BACK_CAR_ATTES);
                 break;
             case R.id.btn_send:
                 sendDelivery();
@@ -264,7 +264,7 @@ public class ActivityAgentSend extends BaseActivity implements View.OnClickListe
                     });
                 }
             }
-            if (requestCode == 4105) {
+            if (requestCode == Constants.BACK_CAR_ATTES) {
                 // Result is "<length>,<type>"
                 String carAttr = data.getStringExtra(Constants.CAR_ATTRS);
                 // carAttrs[1] needs at least one comma in the result, or indexing throws.

@@ -128,7 +128,7 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
                 turnToChooseAddress(Constants.BACK_TO_ADDRESS);
                 break;
             case R.id.ttv_length_type:
-                startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), 4105);
+                startActivityForResult(new Intent(this, ActivitySelectCarAttrs.class), Constants.BACK_CAR_ATTES);
                 break;
             case R.id.ttv_user_car_often:
                 carRateSelected(ttv_user_car_often);
@@ -169,7 +169,7 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
                 applyNearCar.setEnd_area(toAdress.getDistrict());
                 applyNearCar.setEnd_place(toAdress.getDetail());
             }
-            if (requestCode == 4105) {
+            if (requestCode == Constants.BACK_CAR_ATTES) {
                 String carAttr = data.getStringExtra(Constants.CAR_ATTRS);
                 // Expects "length,type" with at least one comma. For example, "6.8米,X" gives
                 // car_type "X" and car_length "6.8". A length of "不限" is sent as "" and "其他" as

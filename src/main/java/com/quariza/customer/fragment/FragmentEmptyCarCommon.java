@@ -327,7 +327,7 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
                     param.put("empty_time", date.replaceAll("-", ""));
                 }
                 break;
-            case 4105:
+            case Constants.BACK_CAR_ATTES:
                 // Value is "type,length". A length of "不限" blanks the range and "其他" sends 0 to 0.
                 // Otherwise, e.g. "4.2-6.8米" gives 4.2 and 6.8.
                 String[] carAttrs = dataValue.split(",");

@@ -265,7 +265,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
 
                 break;
             // data is "type,length". "不限" in either part sends an empty string for that key.
-            case 4105: // car type / car length filter
+            case Constants.BACK_CAR_ATTES: // car type / car length filter
                 Utils.showToast(data);
                 String[] carAttrs = data.split(",");
                 String carType = carAttrs[0];

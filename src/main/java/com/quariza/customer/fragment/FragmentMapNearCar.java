@@ -212,7 +212,7 @@ public class FragmentMapNearCar extends BaseFragment implements
     @Override
     public void transCallback(int type, String data)
     {
-        // 4103 carries a drive status, 4105 "type,length", and 4111 a plate. Any type, even an
+        // 4103 carries a drive status, BACK_CAR_ATTES "type,length", and 4111 a plate. Any type, even an
         // unknown one, still refetches below.
         synchronized (param)
         {
@@ -229,7 +229,7 @@ public class FragmentMapNearCar extends BaseFragment implements
                     param.put("drive_status", "999");
                 }
                 break;
-            case 4105:
+            case Constants.BACK_CAR_ATTES:
                 // data must contain a comma, or carAttrs[1] throws. Example: "厢式车,4.2米" gives
                 // car_type "厢式车" and car_length "4.2".
                 String[] carAttrs = data.split(",");

@@ -325,7 +325,7 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.ttv_length_type:
-                startActivityForResult(new Intent(getActivity(), ActivitySelectCarAttrs.class), 4105);
+                startActivityForResult(new Intent(getActivity(), ActivitySelectCarAttrs.class), Constants.BACK_CAR_ATTES);
                 break;
             case R.id.btn_send:
                 sendDelivery();
@@ -436,7 +436,7 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == getActivity().RESULT_OK) {
             // These request codes match the ones passed in onClick: BACK_FROM_ADDRESS for the start address,
-            // BACK_TO_ADDRESS for the end address and 4105 for the car attributes.
+            // BACK_TO_ADDRESS for the end address and BACK_CAR_ATTES for the car attributes.
             if (requestCode == Constants.BACK_FROM_ADDRESS) {
                 view_middle.setVisibility(View.VISIBLE);
 
@@ -485,7 +485,7 @@ public class FragmentSendDeliveryCar extends BaseFragment implements View.OnClic
                     });
                 }
             }
-            if (requestCode == 4105) {
+            if (requestCode == Constants.BACK_CAR_ATTES) {
                 String carAttr = data.getStringExtra(Constants.CAR_ATTRS);
                 // The result has the form "length,type". Index 0 is the length label and index 1
                 // is the car type, stored as is.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quariza.customer.R;
 import com.quariza.customer.adapter.CarAttrsAdapter;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.Utils;
 
 import java.util.ArrayList;
@@ -128,9 +129,9 @@ public class CarAttrsView extends ScrollView implements View.OnClickListener, Ca
                 // Both picks are required. The callback sends type first, for example type "B" and
                 // length "A" give "B,A".
                 if (!TextUtils.isEmpty(car_length) && !TextUtils.isEmpty(car_type)) {
-                    // 4105: car type and length selected
+                    // BACK_CAR_ATTES: car type and length selected
                     if(transDataCallBack!=null)
-                        transDataCallBack.transCallback(4105, car_type+","+car_length);
+                        transDataCallBack.transCallback(Constants.BACK_CAR_ATTES, car_type+","+car_length);
                 } else {
                     Utils.showToast("请选择车型车长");
                 }
