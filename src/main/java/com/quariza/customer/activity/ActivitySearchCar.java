@@ -246,7 +246,7 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
                 }
                 break;
 
-            case 4106:
+            case Constants.BACK_SERVICE:
                 if(data.equals("不限")){
                     param.put("delivery_mode","");
                 }else {

@@ -249,7 +249,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
                     car_filter.setFilter_end(data);
                 }
                 break;
-            case 4106:
+            case Constants.BACK_SERVICE:
                 if (data.equals("不限")) {
                     param.put("delivery_mode", "");
                 } else {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quariza.customer.R;
 import com.quariza.customer.adapter.ServiceAdapter;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +54,10 @@ public class SelectServiceView extends LinearLayout implements ServiceAdapter.We
 
     @Override
     public void weightCallback(String sortType) {
-        // The choice is forwarded unchanged with code 4106. Nothing is sent when no callback is
+        // The choice is forwarded unchanged with code BACK_SERVICE. Nothing is sent when no callback is
         // set.
         if (transDataCallBack != null) {
-            transDataCallBack.transCallback(4106,
+            transDataCallBack.transCallback(Constants.BACK_SERVICE,
                     sortType);
         }
     }
