@@ -256,7 +256,7 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
                 car_filter.setFilter_service(data);
                 break;
 
-            case 4107:
+            case Constants.BACK_ORDER:
                 // The sort value is sent as received.
                 param.put("sort", data);
                 break;

@@ -259,7 +259,7 @@ public class FragmentEmptyCarSpecial extends RefreshFragment implements TransDat
                 }
                 car_filter.setFilter_service(data);
                 break;
-            case 4107:
+            case Constants.BACK_ORDER:
                 // The sort value is sent as received, and no label changes.
                 param.put("sort", data);
                 break;

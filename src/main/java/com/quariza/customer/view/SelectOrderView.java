@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quariza.customer.R;
 import com.quariza.customer.adapter.SortAdapter;
 import com.quariza.customer.callback.TransDataCallBack;
+import com.quariza.customer.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +52,10 @@ public class SelectOrderView extends LinearLayout implements SortAdapter.WeightC
 
     @Override
     public void weightCallback(String sortType) {
-        // sortType from SortAdapter is forwarded unchanged with code 4107. Nothing is sent when no
+        // sortType from SortAdapter is forwarded unchanged with code BACK_ORDER. Nothing is sent when no
         // callback is set.
         if (transDataCallBack != null) {
-            transDataCallBack.transCallback(4107,
+            transDataCallBack.transCallback(Constants.BACK_ORDER,
                     sortType);
         }
     }
