@@ -116,7 +116,7 @@ public class ActivityAmount extends RefreshActivity implements View.OnClickListe
             case R.id.tmv_trade_recorde:
                 // The same list screen serves three record kinds. PASS_TYPE picks the kind and
                 // PASS_TITLE the heading.
-                startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "交易记录").putExtra(Constants.PASS_TYPE, 4108));
+                startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "交易记录").putExtra(Constants.PASS_TYPE, Constants.TRADE_RECORDE));
                 break;
             case R.id.tmv_cash_recorde:
                 startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "提现记录").putExtra(Constants.PASS_TYPE, 4109));

@@ -40,18 +40,18 @@ public class ActivityCashList extends RefreshActivity {
     protected void initViews() {
         title_bar = (TitleBar) findViewById(R.id.title_bar);
         title_bar.setTitle(getIntent().getStringExtra(Constants.PASS_TITLE));
-        // Falls back to 4108 when the caller passes no type.
-        type = getIntent().getIntExtra(Constants.PASS_TYPE, 4108);
+        // Falls back to TRADE_RECORDE when the caller passes no type.
+        type = getIntent().getIntExtra(Constants.PASS_TYPE, Constants.TRADE_RECORDE);
 
         switch (type) {
-            case 4108:
+            case Constants.TRADE_RECORDE:
                 protocol = Protocol.AMOUNT_LOG_LIST;
                 break;
             case 4109:
                 protocol = Protocol.CASH_LIST;
                 break;
             case 4110:
-                // 4110 uses the same endpoint as 4108, plus a "type" filter. The filter stays in
+                // 4110 uses the same endpoint as TRADE_RECORDE, plus a "type" filter. The filter stays in
                 // the shared map, so it is sent with every page.
                 param.put("type", "recharge");
                 protocol = Protocol.AMOUNT_LOG_LIST;

@@ -81,7 +81,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
                 }
                 holder.tv_status.setText(status);
                 break;
-            case 4108:
+            case Constants.TRADE_RECORDE:
                 holder.tv_status.setVisibility(View.GONE);
                 // Same label rule as CashAdpter: the type label from Constants.getCashTyp, or the
                 // remark when that label is empty.
