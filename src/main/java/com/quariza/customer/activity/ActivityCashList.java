@@ -47,7 +47,7 @@ public class ActivityCashList extends RefreshActivity {
             case Constants.TRADE_RECORDE:
                 protocol = Protocol.AMOUNT_LOG_LIST;
                 break;
-            case 4109:
+            case Constants.CASH_RECORDE:
                 protocol = Protocol.CASH_LIST;
                 break;
             case 4110:

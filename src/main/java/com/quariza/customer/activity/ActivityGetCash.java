@@ -124,7 +124,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
                 dissProgressBar();
                 Utils.showToast("申请提现成功");
                 startActivity(new Intent(ActivityGetCash.this,ActivityCashList.class).putExtra(Constants.PASS_TITLE,"提现记录")
-                        .putExtra(Constants.PASS_TYPE,4109));
+                        .putExtra(Constants.PASS_TYPE,Constants.CASH_RECORDE));
                 // The chosen card is saved only after the server accepts the request, so a failed
                 // request leaves the previously saved card in place.
                 SettingUtil.setBankCardCash(JsonUtils.ObjectToJson(bankCard));

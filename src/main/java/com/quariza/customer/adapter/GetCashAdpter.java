@@ -52,7 +52,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
         String time = DateUtil.transferLongToDate(Long.valueOf(cashBean.getAdd_time()),"yyyy-MM-dd HH:mm");
         holder.tv_time.setText(time);
         switch (type) {
-            case 4109:
+            case Constants.CASH_RECORDE:
                 // This branch always shows money with "-" next to the bank name.
                 holder.tv_money.setText("-" + cashBean.getMoney() + "元");
                 holder.tv_bank_name.setText(cashBean.getBank());
