@@ -122,7 +122,7 @@ public class ActivityAmount extends RefreshActivity implements View.OnClickListe
                 startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "提现记录").putExtra(Constants.PASS_TYPE, Constants.CASH_RECORDE));
                 break;
             case R.id.tmv_recharge_recorde:
-                startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "充值记录").putExtra(Constants.PASS_TYPE, 4110));
+                startActivity(new Intent(this, ActivityCashList.class).putExtra(Constants.PASS_TITLE, "充值记录").putExtra(Constants.PASS_TYPE, Constants.RECHAGRE_RECORDE));
                 break;
             case R.id.tv_recharge:
                 startActivity(new Intent(this, ActivityCharge.class));

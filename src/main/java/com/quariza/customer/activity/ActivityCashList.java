@@ -50,8 +50,8 @@ public class ActivityCashList extends RefreshActivity {
             case Constants.CASH_RECORDE:
                 protocol = Protocol.CASH_LIST;
                 break;
-            case 4110:
-                // 4110 uses the same endpoint as TRADE_RECORDE, plus a "type" filter. The filter stays in
+            case Constants.RECHAGRE_RECORDE:
+                // RECHAGRE_RECORDE uses the same endpoint as TRADE_RECORDE, plus a "type" filter. The filter stays in
                 // the shared map, so it is sent with every page.
                 param.put("type", "recharge");
                 protocol = Protocol.AMOUNT_LOG_LIST;

@@ -99,7 +99,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
                     holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.black_111111));
                 }
                 break;
-            case 4110:
+            case Constants.RECHAGRE_RECORDE:
                 holder.tv_status.setVisibility(View.GONE);
                 // Always shown as an addition in orange, labeled with the payment field.
                 holder.tv_bank_name.setText(cashBean.getPayment());
