@@ -407,7 +407,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 		intent.putExtra(Constants.PASS_SPECIAL_TYPE, type);
 		intent.putExtra(Constants.PASS_CER_ID, cer_id);
 
-		startActivityForResult(intent, 4108);
+		startActivityForResult(intent, Constants.BACK_FINISH);
 	}
 
 	@Override
@@ -453,7 +453,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 4108) {
+			if (requestCode == Constants.BACK_FINISH) {
 				finish();
 			}
 		}
