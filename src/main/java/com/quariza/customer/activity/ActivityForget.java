@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quariza.customer.R;
 import com.quariza.customer.model.ProtocolHelp;
 import com.quariza.customer.protocol.Protocol;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.MD5Utils;
 import com.quariza.customer.util.Utils;
 import com.quariza.customer.view.TextEditView;
@@ -47,7 +48,7 @@ public class ActivityForget extends BaseActivity implements OnClickListener {
 		tv_code.setOnClickListener(this);
 		btn_finish.setOnClickListener(this);
 
-		time = new TimeCount(60000, 1000);
+		time = new TimeCount(Constants.COUNT_DOWN_TIME, 1000);
 	}
 
 	private void getCode() {

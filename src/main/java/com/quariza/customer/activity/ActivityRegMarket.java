@@ -57,7 +57,7 @@ public class ActivityRegMarket extends BaseActivity implements View.OnClickListe
         ttv_confirm_password = (TextEditView) findViewById(R.id.ttv_confirm_password);
         tv_code = (TextView) findViewById(R.id.tv_code);
         btn_reg = (Button) findViewById(R.id.btn_reg);
-        time = new TimeCount(60000, 1000);
+        time = new TimeCount(Constants.COUNT_DOWN_TIME, 1000);
         layout_code = findViewById(R.id.layout_code);
         layout_code.setVisibility(View.VISIBLE);
         line_view = findViewById(R.id.line_view);
