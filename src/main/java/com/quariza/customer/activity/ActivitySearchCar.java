@@ -103,7 +103,7 @@ public class ActivitySearchCar extends BaseActivity implements TransDataCallBack
         // A refresh requests page 1. Load-more requests the current page counter.
         if (isRefresh) {
             page = 1;
-            param.put("page", String.valueOf("1"));
+            param.put("page", "1");
 
         } else {
             param.put("page", String.valueOf(page));

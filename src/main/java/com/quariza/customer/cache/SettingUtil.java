@@ -194,7 +194,7 @@ public class SettingUtil {
      * same.
      */
     public static double getCityLat() {
-        double d = (double)0.0f;
+        double d = 0.0;
         try {
             d = Double.parseDouble(getSp().getString(md5(PREFS_CITY_LAT), ""));
         } catch (NumberFormatException e) {
@@ -214,7 +214,7 @@ public class SettingUtil {
      * Same rule as getCityLat: missing or unparsable text returns 0.0.
      */
     public static double getCityLon() {
-        double d = (double)0.0f;
+        double d = 0.0;
         try {
             d = Double.parseDouble(getSp().getString(md5(PREFS_CITY_LON), ""));
         } catch (NumberFormatException e) {
