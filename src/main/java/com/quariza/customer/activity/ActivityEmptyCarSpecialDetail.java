@@ -289,7 +289,7 @@ public class ActivityEmptyCarSpecialDetail extends BaseActivity implements
 
 		this.specialCarBean = specialCarBean;
 
-		lineBean = (LineBean) specialCarBean.getAddrs().get(0);
+		lineBean = specialCarBean.getAddrs().get(0);
 
 		sharePop.setShareConent(
 				getInfo(specialCarBean),

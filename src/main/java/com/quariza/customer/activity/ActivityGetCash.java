@@ -69,7 +69,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
         // A card saved by a previous successful request pre-fills the form, so the user does not
         // have to pick a card again.
         if (!TextUtils.isEmpty(SettingUtil.getBankCardCash())) {
-            bankCard = (BankCard) JsonUtils.jsonToObject(SettingUtil.getBankCardCash(), BankCard.class);
+            bankCard = JsonUtils.jsonToObject(SettingUtil.getBankCardCash(), BankCard.class);
             refreshView(bankCard);
         }
     }

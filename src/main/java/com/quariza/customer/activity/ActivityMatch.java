@@ -193,7 +193,7 @@ public class ActivityMatch extends BaseActivity implements BaseRecyclerAdapter.O
     @Override
     public void onItemClick(View view, int position) {
         // The position indexes the adapter's current list, which only company searches fill.
-        UserMatch userMatch = (UserMatch) matchAdpter.getItemLists().get(position);
+        UserMatch userMatch = matchAdpter.getItemLists().get(position);
         if (delivery == null) {
             // A ship form's hit is confirmed on ActivityMatchDetail; its result BACK_MATCH is passed back
             // in onActivityResult.

@@ -162,7 +162,7 @@ public class ActivityOrderDetailFinishShip extends BaseActivity implements
 		// Only the first ship entry feeds the operator block. Its driver is kept so the operator
 		// phone button can dial that driver.
 		if (order.getShip_list() != null && order.getShip_list().size() > 0) {
-			ShipBean shipBean = (ShipBean) order.getShip_list().get(0);
+			ShipBean shipBean = order.getShip_list().get(0);
 			driver = shipBean.getDriver();
 			Constants.displayImage(shipBean.getDriver().getAvatar(),
 					img_op_head);

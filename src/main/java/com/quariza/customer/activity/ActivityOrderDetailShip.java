@@ -206,7 +206,7 @@ public class ActivityOrderDetailShip extends BaseActivity implements View.OnClic
 		// is used.
 		if(order.getShip_list() != null && order.getShip_list().size() > 0){
 			operator_layout.setVisibility(View.VISIBLE);
-			ShipBean shipBean = (ShipBean) order.getShip_list().get(0);
+			ShipBean shipBean = order.getShip_list().get(0);
 			driver = shipBean.getDriver();
 			
 			Constants.displayImage(shipBean.getDriver().getAvatar(), img_op_head);

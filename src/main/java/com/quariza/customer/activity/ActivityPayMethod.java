@@ -153,7 +153,7 @@ public class ActivityPayMethod extends BaseActivity implements BaseRecyclerAdapt
 
 	@Override
 	public void onItemClick(View view, int position) {
-        BankCard bankCard = (BankCard) payMethodAdpter.getItemLists().get(position);
+        BankCard bankCard = payMethodAdpter.getItemLists().get(position);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(Constants.PASS_BANK_CARD, bankCard);

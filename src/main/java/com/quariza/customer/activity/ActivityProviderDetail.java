@@ -108,7 +108,7 @@ public class ActivityProviderDetail extends BaseActivity implements View.OnClick
                 title_bar.setTitle("个人名片");
             }
             if (userQuote.getCar_info() != null && userQuote.getCar_info().size() > 0) {
-                CarBean carBean = (CarBean) userQuote.getCar_info().get(0);
+                CarBean carBean = userQuote.getCar_info().get(0);
                 tv_car_id.setText(carBean.getLicense_plate());
                 tv_car_type.setText(carBean.getCar_type());
                 tv_car_length.setText(carBean.getCar_length() + "米");

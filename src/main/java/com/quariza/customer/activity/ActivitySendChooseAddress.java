@@ -209,7 +209,7 @@ public class ActivitySendChooseAddress extends BaseActivity implements View.OnCl
             if (fromChosen) {
                 // The start address picked in the chooser is kept.
             } else if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
-                Poi poi = (Poi) location.getPoiList().get(0);
+                Poi poi = location.getPoiList().get(0);
                 tv_from.setText(poi.getName());
                 from_address.setProvince(location.getProvince());
                 from_address.setCity(location.getCity());

@@ -232,7 +232,7 @@ public class ProtocolHelp {
                 // With no entity class, isList is ignored and the JSON is read as a plain
                 // ResultMap carrying only code and msg.
                 if (cla == null) {
-                    result = (ResultMap) JsonUtils.jsonToObject(json, ResultMap.class);
+                    result = JsonUtils.jsonToObject(json, ResultMap.class);
                 } else {
                     if (isList) {
                         // With an entity class, the result is a ResultMapList or a ResultMap, and
@@ -310,7 +310,7 @@ public class ProtocolHelp {
 
                 Result result = null;
                 if (cla == null) {
-                    result = (ResultMap) JsonUtils.jsonToObject(json, ResultMap.class);
+                    result = JsonUtils.jsonToObject(json, ResultMap.class);
                 } else {
                     if (isList) {
                         result = ResultMapList.fromJson(json, cla);
