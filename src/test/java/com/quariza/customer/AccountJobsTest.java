@@ -58,12 +58,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Issue 8: mode and account type, main tabs, log in, register, reset password, log out, about (J02-J06, J11, J12). */
+/** Mode and account type, main tabs, log in, register, reset password, log out, about. */
 public class AccountJobsTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
 
-    // ---- J02 choose or switch mode and account type ----
+    // ---- choose or switch mode and account type ----
 
     @Test
     public void firstRunCarCompanyThenSwitchToShipFromThePersonalCentre() throws Exception {
@@ -127,7 +127,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("找船 发货 订单", tabText(again, R.id.rb_1) + " " + tabText(again, R.id.rb_2) + " " + tabText(again, R.id.rb_3));
     }
 
-    // ---- J03 main tabs, their gates, exit ----
+    // ---- main tabs, their gates, exit ----
 
     @Test
     public void tabsAreGatedByLoginAndAuthenticationAndBackTwiceExits() throws Exception {
@@ -182,7 +182,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    // ---- J04 log in ----
+    // ---- log in ----
 
     @Test
     public void logInWithPhoneAndPasswordThenOnThroughAuthenticationToTheMainScreen() throws Exception {
@@ -236,7 +236,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // ---- J05 register ----
+    // ---- register ----
 
     @Test
     public void registerAsAnAgentFromTheLoginScreen() throws Exception {
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> "该手机号已注册".equals(toast()));
     }
 
-    // ---- J06 reset the password ----
+    // ---- reset the password ----
 
     @Test
     public void resetThePasswordWithAnSmsCodeThenLogInWithTheNewOne() throws Exception {
@@ -368,7 +368,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(forget.isFinishing());
     }
 
-    // ---- J11 log out, and the end of a session taken over elsewhere ----
+    // ---- log out, and the end of a session taken over elsewhere ----
 
     @Test
     public void logOutFromTheSettingsAfterConfirming() throws Exception {
@@ -407,7 +407,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager_index)).getCurrentItem());
     }
 
-    // ---- J12 about ----
+    // ---- about ----
 
     @Test
     public void aboutShowsTheVersionAndOpensTheCompanyPage() throws Exception {

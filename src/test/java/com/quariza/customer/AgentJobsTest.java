@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Agent jobs: J26 publish a consignment, J27 the agent's consignments and their detail. */
+/** Agent jobs: publish a consignment, the agent's consignments and their detail. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class AgentJobsTest extends AppTestBase {
 

@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Issue 10: car mode for shippers (J13-J19). A tall screen, so that every row of a list is laid out. */
+/** Car mode for shippers. A tall screen, so that every row of a list is laid out. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class CarJobsTest extends AppTestBase {
 

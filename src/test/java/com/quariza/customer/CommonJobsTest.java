@@ -55,7 +55,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 16: share, call, pickers, web documents, update check, server settings, push alias, location (J37-J44). */
+/** Share, call, pickers, web documents, update check, server settings, push alias, location. */
 public class CommonJobsTest extends AppTestBase {
 
     private static final String[] STORAGE = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -33,7 +33,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** The paths that the J29, J30, J35 and J36 tests leave out: the ship half of J29, WeChat and bank card, insurance from an order. */
+/** The paths that the order, payment and insurance tests leave out: the ship half of the consignee's orders, WeChat and bank card, insurance from an order. */
 public class ExtraJobsTest extends AppTestBase {
 
     @Test

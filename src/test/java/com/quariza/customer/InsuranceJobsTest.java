@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J35, J36: buy cargo insurance, my policies. */
+/** Buy cargo insurance, my policies. */
 public class InsuranceJobsTest extends AppTestBase {
 
     @Test

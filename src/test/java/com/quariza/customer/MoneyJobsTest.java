@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J30-J34: pay an order, wallet and records, recharge, withdraw cash, bank cards. */
+/** Pay an order, wallet and records, recharge, withdraw cash, bank cards. */
 public class MoneyJobsTest extends AppTestBase {
 
     /** Test side only: Alipay as if the user paid (the stand-in in stubs/ never pays). */

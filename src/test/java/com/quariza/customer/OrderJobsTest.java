@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J20, J21, J22, J25, J29: the shipper's orders, the quotes on them, and the orders a consignee receives. */
+/** The shipper's orders, the quotes on them, and the orders a consignee receives. */
 public class OrderJobsTest extends AppTestBase {
 
     @Test

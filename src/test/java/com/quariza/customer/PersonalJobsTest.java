@@ -49,7 +49,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** J07-J10: real-name and company authentication, personal info and avatar, the personal centre. */
+/** Real-name and company authentication, personal info and avatar, the personal centre. */
 public class PersonalJobsTest extends AppTestBase {
 
     private static final String NAME = "张三", CARD = "110101199003071234";

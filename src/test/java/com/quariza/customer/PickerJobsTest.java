@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 16, J39: each picker hands its caller what the caller reads, reached from the screen that uses it. */
+/** Each picker hands its caller what the caller reads, reached from the screen that uses it. */
 @Config(qualifiers = "h2400dp")  // tall enough that every listed row is laid out
 public class PickerJobsTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Ship mode: J23 browse empty ships and call an owner, J24 publish a ship shipment. */
+/** Ship mode: browse empty ships and call an owner, publish a ship shipment. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShipJobsTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the start from the launcher. */
+/** The start from the launcher. */
 public class StartTest extends AppTestBase {
 
     @Test
