@@ -62,7 +62,7 @@ public class CommonJobsTest extends AppTestBase {
             android.Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Test
-    public void j41NewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         stub("version?version_code=2");
         Activity main = registerThroughScreens("13800160041", "abc123", "");
         // the package that the stand-in serves is this app's, signed by its signer
@@ -93,7 +93,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41UpdateIsRefusedForAnEqualVersionAStrangeSignerOrNoStoragePermission() throws Exception {
+    public void updateIsRefusedForAnEqualVersionAStrangeSignerOrNoStoragePermission() throws Exception {
         Activity main = registerThroughScreens("13800160042", "abc123", "");
         main.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("不允许该权限，本app将不能在线更新！", toast());
@@ -118,7 +118,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42MainScreenSavesTheServerAndCdnSettings() throws Exception {
+    public void mainScreenSavesTheServerAndCdnSettings() throws Exception {
         registerThroughScreens("13800160043", "abc123", "");
         waitFor(() -> !SettingUtil.getCdnServer().isEmpty());
         assertEquals(server.baseUrl() + "cdn/", SettingUtil.getCdnServer());
@@ -127,7 +127,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43LoginSetsThePushAliasToTheUserId() throws Exception {
+    public void loginSetsThePushAliasToTheUserId() throws Exception {
         registerThroughScreens("13800160044", "abc123", "");
         Field alias = Class.forName("cn.jpush.android.api.JPushInterface").getDeclaredField("alias");
         alias.setAccessible(true);
@@ -136,7 +136,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44SplashSavesTheDevicePosition() throws Exception {
+    public void splashSavesTheDevicePosition() throws Exception {
         Robolectric.buildActivity(ActivitySplash.class).setup();
         waitFor(() -> SettingUtil.getCityLat() != 0);
         assertEquals(31.2215, SettingUtil.getCityLat(), 1e-9);
@@ -146,7 +146,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44ListsOpenFromTheCityWhereTheSplashLocatedTheDevice() throws Exception {
+    public void listsOpenFromTheCityWhereTheSplashLocatedTheDevice() throws Exception {
         SettingUtil.setIsNeedGuide(false, Utils.getVersion());
         // the default position 上海市浦东新区, then the app's process starts anew in 广州市
         String[][] places = {{"31.2215", "121.5447", "上海市", "朝阳区", "张师傅"}, {"23.1291", "113.2644", "广州市", "武昌区", "顺达物流有限公司"}};
@@ -176,7 +176,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37ShareOfAnEmptyCarHandsItsTextTitleAndLinkToTheShareService() throws Exception {
+    public void shareOfAnEmptyCarHandsItsTextTitleAndLinkToTheShareService() throws Exception {
         ActivityEmptyCarDetail detail = emptyCarDetail(registerThroughScreens("13800160037", "abc123", ""));
         assertEquals("分享", titleAction(detail));
         click(detail, R.id.title_bar_right);
@@ -195,7 +195,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38CallingTheCarrierOpensTheDialerWithItsNumber() throws Exception {
+    public void callingTheCarrierOpensTheDialerWithItsNumber() throws Exception {
         ActivityEmptyCarDetail detail = emptyCarDetail(registerThroughScreens("13800160038", "abc123", ""));
         click(detail, R.id.img_phone);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -207,7 +207,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40InsuranceTermsOpenAsTheShippedPage() throws Exception {
+    public void insuranceTermsOpenAsTheShippedPage() throws Exception {
         ActivitySafeAdd safe = safeForm(registerThroughScreens("13800160040", "abc123", ""));
         click(safe, R.id.tv_safe_protocol);
         ActivitySubject terms = next(safe);
@@ -222,7 +222,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39RegionAndTimePickersFillTheInsuranceForm() throws Exception {
+    public void regionAndTimePickersFillTheInsuranceForm() throws Exception {
         ActivitySafeAdd safe = safeForm(registerThroughScreens("13800160039", "abc123", ""));
         click(safe, R.id.ttv_from);
         ActivityCommonChooseAddress region = next(safe);

@@ -37,7 +37,7 @@ import java.util.Arrays;
 public class ExtraJobsTest extends AppTestBase {
 
     @Test
-    public void j30PayAPolicyByWeChatOrBankCardLeavesItUnpaid() throws Exception {
+    public void payAPolicyByWeChatOrBankCardLeavesItUnpaid() throws Exception {
         Activity main = MoneyJobsTest.shipper();
         MoneyJobsTest.addCard(MoneyJobsTest.open(main, R.id.ttv_mine), "6222 0212 3456 7890");
         click(main, R.id.tab_safe);
@@ -66,7 +66,7 @@ public class ExtraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35InsureACarOrderFromItsDetailThenSeeTheOrdersPolicies() throws Exception {
+    public void insureACarOrderFromItsDetailThenSeeTheOrdersPolicies() throws Exception {
         Activity main = registerThroughScreens("13800000001", "abc123", "");
         OrderJobsTest.publishCar(main, "13800000009", 0);
         Activity quotes = OrderJobsTest.open(main, only(carTab(main, 0)));
@@ -110,7 +110,7 @@ public class ExtraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29ConsigneeSeesTheShipOrderSentToTheirPhone() throws Exception {
+    public void consigneeSeesTheShipOrderSentToTheirPhone() throws Exception {
         Activity shipper = registerThroughScreens("13800000005", "abc123", "");
         shipMode(shipper);
         OrderJobsTest.publishShip(shipper);

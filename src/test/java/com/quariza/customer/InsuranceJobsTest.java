@@ -28,7 +28,7 @@ import java.util.Arrays;
 public class InsuranceJobsTest extends AppTestBase {
 
     @Test
-    public void j35BuyCargoInsuranceFromTheInsuranceTab() throws Exception {
+    public void buyCargoInsuranceFromTheInsuranceTab() throws Exception {
         Activity main = registerThroughScreens(MoneyJobsTest.PHONE, "123456", "");
         click(main, R.id.tab_safe);
         Activity add = buy(main, "公路货物运输险-整车保险");
@@ -76,7 +76,7 @@ public class InsuranceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36PolicyListDetailAndCancel() throws Exception {
+    public void policyListDetailAndCancel() throws Exception {
         Activity main = registerThroughScreens(MoneyJobsTest.PHONE, "123456", "");
         click(main, R.id.tab_safe);
         Activity first = buyPolicy(main);

@@ -52,7 +52,7 @@ public class MoneyJobsTest extends AppTestBase {
     static final String PHONE = "13800000001";
 
     @Test
-    public void j34AddShowAndDeleteABankCard() throws Exception {
+    public void addShowAndDeleteABankCard() throws Exception {
         Activity wallet = wallet();
         Activity cards = open(wallet, R.id.tmv_bank_card);
         Activity add = clickText(cards, "添加银行卡");
@@ -91,7 +91,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30PayAPolicyByAlipayThenByBalance() throws Exception {
+    public void payAPolicyByAlipayThenByBalance() throws Exception {
         Activity main = registerThroughScreens(PHONE, "123456", "");
         click(main, R.id.tab_safe);
         Activity detail = InsuranceJobsTest.buyPolicy(main);
@@ -128,7 +128,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30PayMethodsStillListWhenTheServerRefusesTheCardList() throws Exception {
+    public void payMethodsStillListWhenTheServerRefusesTheCardList() throws Exception {
         Activity main = registerThroughScreens(PHONE, "123456", "");
         click(main, R.id.tab_safe);
         Activity pay = open(InsuranceJobsTest.buyPolicy(main), R.id.btn_confirm);
@@ -139,7 +139,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31WalletShowsFiguresAndTheThreeRecordLists() throws Exception {
+    public void walletShowsFiguresAndTheThreeRecordLists() throws Exception {
         Activity main = shipper();
         stub("topup?phone=" + PHONE + "&amount=500");
         Activity wallet = open(main, R.id.ttv_mine);
@@ -155,7 +155,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32RechargeByAlipayStaysUnpaid() throws Exception {
+    public void rechargeByAlipayStaysUnpaid() throws Exception {
         Activity main = shipper();
         Activity wallet = open(main, R.id.ttv_mine);
         Activity charge = open(wallet, R.id.tv_recharge);
@@ -180,7 +180,7 @@ public class MoneyJobsTest extends AppTestBase {
 
     @Test
     @Config(shadows = PaidAlipay.class)
-    public void j32RechargeThatAlipayReportsPaidRaisesTheBalance() throws Exception {
+    public void rechargeThatAlipayReportsPaidRaisesTheBalance() throws Exception {
         Activity main = shipper();
         Activity wallet = open(main, R.id.ttv_mine);
         Activity charge = open(wallet, R.id.tv_recharge);
@@ -206,7 +206,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33WithdrawCashToABoundCard() throws Exception {
+    public void withdrawCashToABoundCard() throws Exception {
         Activity main = shipper();
         stub("topup?phone=" + PHONE + "&amount=500");
         Activity wallet = open(main, R.id.ttv_mine);

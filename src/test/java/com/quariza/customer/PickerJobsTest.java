@@ -54,7 +54,7 @@ import java.util.List;
 public class PickerJobsTest extends AppTestBase {
 
     @Test
-    public void j39SendFormPickersFillTheCarOrder() throws Exception {
+    public void sendFormPickersFillTheCarOrder() throws Exception {
         FragmentActivity main = (FragmentActivity) registerThroughScreens("13800390001", "abc123", "");
         click(main, R.id.tab_send);
         View form = page(main, FragmentSendDeliveryCar.class).getView();
@@ -140,7 +140,7 @@ public class PickerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39EmptyCarFiltersNarrowTheList() throws Exception {
+    public void emptyCarFiltersNarrowTheList() throws Exception {
         FragmentActivity main = (FragmentActivity) registerThroughScreens("13800390002", "abc123", "");
         View list = page(main, FragmentEmptyCarCommon.class).getView();
         ((PtrFrameLayout) list.findViewById(R.id.ptr_framelayout)).setDurationToClose(0);
@@ -183,7 +183,7 @@ public class PickerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39SpecialLineFiltersPickTheServiceAndTheOrder() throws Exception {
+    public void specialLineFiltersPickTheServiceAndTheOrder() throws Exception {
         FragmentActivity main = (FragmentActivity) registerThroughScreens("13800390003", "abc123", "");
         View lines = page(main, FragmentEmptyCarSpecial.class).getView();
         ((PtrFrameLayout) lines.findViewById(R.id.ptr_framelayout)).setDurationToClose(0);
@@ -201,7 +201,7 @@ public class PickerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39FindGoodsTimeFilterShowsThePickedDay() throws Exception {
+    public void findGoodsTimeFilterShowsThePickedDay() throws Exception {
         FragmentActivity agent = (FragmentActivity) registerThroughScreens("13800390004", "abc123", "agency");
         click(agent, R.id.rb_3);
         page(agent, FragmentFindDelivery.class).getView().findViewById(R.id.tv_auth_delivery).performClick();
