@@ -229,7 +229,7 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 			// When the payment method is "1", the cancel entry in the title bar is removed in
 			// status 4.
 			if (order.getPayment_method().equals("1")) {
-				cancleOrder();
+				hideCancelEntry();
 			}
 			bottom_layout.setVisibility(View.VISIBLE);
 
@@ -238,7 +238,7 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 			btn_sub_money.setOnClickListener(this);
 			break;
 		case 5:
-			cancleOrder();
+			hideCancelEntry();
 			bottom_layout.setVisibility(View.VISIBLE);
 			showDriverInfo();
 			btn_sub_money.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 			// cancel entry. The freight payBean is still built either way.
 			if (order.getPayment_method().equals("2")) {
 				btn_buy_safe.setVisibility(View.GONE);
-				cancleOrder();
+				hideCancelEntry();
 			}
 			bottom_layout.setVisibility(View.VISIBLE);
 			btn_buy_safe.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class ActivityOrderDetailCar extends BaseActivity implements
 	/**
 	 * 隐藏标题栏右侧的取消订单入口
 	 */
-	private void cancleOrder() {
+	private void hideCancelEntry() {
 		// Both the text and the listener are cleared, so the right-hand entry neither shows nor
 		// responds.
 		title_bar.setTitle_bar_right("");
