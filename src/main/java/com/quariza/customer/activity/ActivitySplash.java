@@ -24,7 +24,7 @@ public class ActivitySplash extends Activity {
 		setContentView(R.layout.activity_splash);
 		// Routing waits 1000 ms on the main looper. Location starts immediately and runs during
 		// that delay.
-		new Handler().postDelayed(new myThread(),1000);
+		new Handler().postDelayed(new StartNextScreen(),1000);
 		/*
 		*	开始定位
 		* */
@@ -45,7 +45,7 @@ public class ActivitySplash extends Activity {
 	/**
 	 * Runs on the main thread through the Handler, not on a separate thread.
 	 */
-	public class myThread implements Runnable{
+	public class StartNextScreen implements Runnable{
 		@Override
 		public void run() {
 			// 判断是否要进入引导界面---根据版本号
