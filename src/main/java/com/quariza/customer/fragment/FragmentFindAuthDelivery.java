@@ -100,7 +100,7 @@ public class FragmentFindAuthDelivery extends RefreshFragment implements TransDa
         deliveryFilterView = (DeliveryFilterView) root.findViewById(R.id
            .delivery_filter);
         deliveryFilterView.setTransDataCallBack(this);
-        deliveryFilterView.isAUth(true);
+        deliveryFilterView.setAuth(true);
         findDeliveryAdapter = new FindDeliveryAdapter(getActivity(), true);
         recycle_delivery = (WrapRecyclerView) root.findViewById(R.id
            .recycle_delivery);

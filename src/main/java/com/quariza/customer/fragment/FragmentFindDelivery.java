@@ -97,7 +97,7 @@ public class FragmentFindDelivery extends RefreshFragment implements
         deliveryFilterView = (DeliveryFilterView) root.findViewById(R.id
            .delivery_filter);
         deliveryFilterView.setTransDataCallBack(this);
-        deliveryFilterView.isAUth(false);
+        deliveryFilterView.setAuth(false);
         findDeliveryAdapter = new FindDeliveryAdapter(getActivity(), false);
         recycle_delivery = (WrapRecyclerView) root.findViewById(R.id
            .recycle_delivery);

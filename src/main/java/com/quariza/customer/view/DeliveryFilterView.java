@@ -130,7 +130,7 @@ public class DeliveryFilterView extends LinearLayout implements View.OnClickList
      *
      * @param isAuth
      */
-    public void isAUth(boolean isAuth) {
+    public void setAuth(boolean isAuth) {
         // The car type filter and the empty time filter are never shown together. The divider line
         // is shown only with the car type filter.
         if (isAuth) {
