@@ -69,7 +69,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
         // A card saved by a previous successful request pre-fills the form, so the user does not
         // have to pick a card again.
         if (!TextUtils.isEmpty(SettingUtil.getBankCardCash())) {
-            bankCard = (BankCard) JsonUtils.jsonToObject(SettingUtil.getBankCardCash(), BankCard.class);
+            bankCard = JsonUtils.jsonToObject(SettingUtil.getBankCardCash(), BankCard.class);
             refreshView(bankCard);
         }
     }
@@ -124,7 +124,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
                 dissProgressBar();
                 Utils.showToast("申请提现成功");
                 startActivity(new Intent(ActivityGetCash.this,ActivityCashList.class).putExtra(Constants.PASS_TITLE,"提现记录")
-                        .putExtra(Constants.PASS_TYPE,4109));
+                        .putExtra(Constants.PASS_TYPE,Constants.CASH_RECORDE));
                 // The chosen card is saved only after the server accepts the request, so a failed
                 // request leaves the previously saved card in place.
                 SettingUtil.setBankCardCash(JsonUtils.ObjectToJson(bankCard));
@@ -165,7 +165,7 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
                 bundle.putSerializable(Constants.PASS_BANK_CARD, bankCard);
                 intent.putExtras(bundle);
                 intent.putExtra(Constants.PASS_SHOW_BALANCE, false);
-                startActivityForResult(intent, 4098);
+                startActivityForResult(intent, Constants.BACK_CHOOSE_CARD);
                 break;
             case R.id.ttv_address:
                 turnToNextActivityForResult(ActivityCommonChooseAddress.class,4096);
@@ -199,12 +199,12 @@ public class ActivityGetCash extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK replies are read. 4098 returns the card picked in ActivityPayMethod, and
+        // Only RESULT_OK replies are read. BACK_CHOOSE_CARD returns the card picked in ActivityPayMethod, and
         // 4096 returns the region from ActivityCommonChooseAddress.
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                if (requestCode == 4098 && data != null) {
+                if (requestCode == Constants.BACK_CHOOSE_CARD && data != null) {
                     bankCard = (BankCard) bundle.getSerializable(Constants.PASS_BANK_CARD);
                     refreshView(bankCard);
                 }

@@ -52,7 +52,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
         String time = DateUtil.transferLongToDate(Long.valueOf(cashBean.getAdd_time()),"yyyy-MM-dd HH:mm");
         holder.tv_time.setText(time);
         switch (type) {
-            case 4109:
+            case Constants.CASH_RECORDE:
                 // This branch always shows money with "-" next to the bank name.
                 holder.tv_money.setText("-" + cashBean.getMoney() + "元");
                 holder.tv_bank_name.setText(cashBean.getBank());
@@ -81,7 +81,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
                 }
                 holder.tv_status.setText(status);
                 break;
-            case 4108:
+            case Constants.TRADE_RECORDE:
                 holder.tv_status.setVisibility(View.GONE);
                 // Same label rule as CashAdpter: the type label from Constants.getCashTyp, or the
                 // remark when that label is empty.
@@ -99,7 +99,7 @@ public class GetCashAdpter extends BaseRecyclerAdapter<CashBean, GetCashAdpter.M
                     holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.black_111111));
                 }
                 break;
-            case 4110:
+            case Constants.RECHAGRE_RECORDE:
                 holder.tv_status.setVisibility(View.GONE);
                 // Always shown as an addition in orange, labeled with the payment field.
                 holder.tv_bank_name.setText(cashBean.getPayment());

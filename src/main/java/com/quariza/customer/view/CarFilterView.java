@@ -14,6 +14,7 @@ import com.quariza.customer.pop.SelectCarAttrsPop;
 import com.quariza.customer.pop.SelectOrderPop;
 import com.quariza.customer.pop.SelectServicePop;
 import com.quariza.customer.pop.SelectTimePop;
+import com.quariza.customer.util.Constants;
 
 /**
  * Row of filter tabs. Tapping a tab marks it open and shows its popup, and dismissing the popup
@@ -86,7 +87,7 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
         selectAddressPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (back_mode == 4096)
+                if (back_mode == Constants.BACK_FROM_ADDRESS)
                     filter_start.isOpen(false);
                 else filter_end.isOpen(false);
             }
@@ -169,15 +170,15 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.filter_start:
                 filter_start.isOpen(true);
-                // Must be set before showing, since both the dismiss listener and the 4102
+                // Must be set before showing, since both the dismiss listener and the BACK_ADDRESS
                 // forwarding read it.
-                back_mode=4096;
+                back_mode=Constants.BACK_FROM_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;
             case R.id.filter_end:
                 filter_end.isOpen(true);
-                back_mode=4097;
+                back_mode=Constants.BACK_TO_ADDRESS;
                 selectAddressPop.showInit();
                 selectAddressPop.showAsDropDown(filter_start);
                 break;
@@ -204,13 +205,13 @@ public class CarFilterView extends LinearLayout implements View.OnClickListener,
     public void transCallback(int type, String data) {
         // Results are dropped when no outer callback has been set.
         if(transDataCallBack!=null){
-            // Address results (4102) are forwarded as start or end depending on back_mode
-            if(type==4102){
+            // Address results (BACK_ADDRESS) are forwarded as start or end depending on back_mode
+            if(type==Constants.BACK_ADDRESS){
                 // For example, an address picked after tapping the end tab is delivered as type
                 // 4097.
                 transDataCallBack.transCallback(back_mode,data);
             }else{
-                // Every type except 4102 is passed on unchanged.
+                // Every type except BACK_ADDRESS is passed on unchanged.
                 transDataCallBack.transCallback(type,data);
             }
         }
