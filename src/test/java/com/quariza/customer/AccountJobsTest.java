@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quariza.customer.activity.ActivityAbout;
 import com.quariza.customer.activity.ActivityAuthCompanyNew;
 import com.quariza.customer.activity.ActivityAuthPersonalNew;
@@ -51,10 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -493,12 +488,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** A call to the server's own API, as another device would make it; returns its envelope. */
-    private static JsonObject api(String call) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** The text of the latest toast that shows one of the app's toast layouts. */
     private static String layoutToast() {
         Toast latest = ShadowToast.getLatestToast();

@@ -138,7 +138,12 @@ public abstract class AppTestBase {
 
     /** One of the stand-in's own extra calls (what other parties do in their apps); returns its envelope. */
     protected static JsonObject stub(String call) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "stub/" + call).openStream()) {
+        return api("stub/" + call);
+    }
+
+    /** Calls the stand-in's API as another device would, and gives its JSON answer. */
+    protected static JsonObject api(String call) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }

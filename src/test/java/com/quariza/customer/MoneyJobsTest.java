@@ -26,7 +26,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +132,7 @@ public class MoneyJobsTest extends AppTestBase {
         click(main, R.id.tab_safe);
         Activity pay = open(InsuranceJobsTest.buyPolicy(main), R.id.btn_confirm);
         // a login elsewhere makes the server refuse this session's token
-        new URL(server.baseUrl() + "user_login?device=android&mode=1&phone=" + PHONE + "&password=" + MD5Utils.md5("123456")).openStream().close();
+        api("user_login?device=android&mode=1&phone=" + PHONE + "&password=" + MD5Utils.md5("123456"));
         Activity methods = open(pay, R.id.pay_method_layout);
         waitFor(() -> texts(methods).containsAll(Arrays.asList("支付宝", "微信")));
     }
