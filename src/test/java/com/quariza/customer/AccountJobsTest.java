@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.quariza.customer.activity.ActivityAbout;
 import com.quariza.customer.activity.ActivityAuthCompanyNew;
 import com.quariza.customer.activity.ActivityAuthPersonalNew;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -189,9 +192,16 @@ public class AccountJobsTest extends AppTestBase {
         ActivityLogin login = loginThroughGate(main);
         type(login, R.id.ttv_phone, PHONE);
         type(login, R.id.ttv_password, "secret1");
+        // the password goes in the request's body, not in its address
+        String[] sent = new String[1];
+        ((HttpServer) ReflectionHelpers.getField(server, "http")).createContext("/user_login", ex -> {
+            sent[0] = ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery();
+            ReflectionHelpers.callInstanceMethod(server, "handle", ReflectionHelpers.ClassParameter.from(HttpExchange.class, ex));
+        });
         click(login, R.id.btn_login);
         // the company is not authenticated yet: company authentication comes next
         ActivityAuthCompanyNew company = next(login);
+        assertEquals("POST null", sent[0]);
         assertTrue(SettingUtil.getIsLogin());
         assertTrue(SettingUtil.getUserAuth());
         assertFalse(SettingUtil.isAgent());

@@ -85,7 +85,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		LogUtils.e(ActivityLogin.class,"devicedId:"+devicedId);
 
 		showProgress();
-		ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.USER_LOGIN, User.class, ProtocolManager.HttpMethod.GET, new ProtocolHelp.HttpCallBack() {
+		ProtocolHelp.getInstance(this).protocolHelp(param, Protocol.USER_LOGIN, User.class, ProtocolManager.HttpMethod.POST, new ProtocolHelp.HttpCallBack() {
 			@Override
 			public void fail(String message) {
 				dissProgressBar();
