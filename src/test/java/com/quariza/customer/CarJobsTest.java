@@ -28,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.quariza.customer.activity.ActivityApplyFor;
 import com.quariza.customer.activity.ActivityDoorToDoorBidding;
 import com.quariza.customer.activity.ActivityDriverInfo;
 import com.quariza.customer.activity.ActivityEmptyCarDetail;
@@ -45,6 +46,7 @@ import com.quariza.customer.fragment.FragmentOrderCar;
 import com.quariza.customer.fragment.FragmentOrderCarSepcial;
 import com.quariza.customer.fragment.FragmentOrderSpecialItem;
 import com.quariza.customer.fragment.FragmentSendDeliveryCar;
+import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.Utils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.BackendServer;
 
@@ -265,6 +268,26 @@ public class CarJobsTest extends AppTestBase {
         ActivityEmptyCarDetail car = next(main);
         until(() -> texts(car).contains("顺达物流有限公司"));
         assertTrue(texts(car).containsAll(Arrays.asList("粤A66881", "平板车", "13米", "32吨")));
+    }
+
+    @Test
+    public void applyToSeeNearbyCarsSendsTheGoodsTypeAndHowOften() throws Exception {
+        MainActivity main = shipper("13812340015");
+        assertTrue(Constants.turnApply(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        ActivityApplyFor apply = next(main);
+        ((EditText) apply.findViewById(R.id.ttv_goods_type).findViewById(R.id.et_right)).setText("钢材");
+        apply.findViewById(R.id.ttv_user_car_often).performClick();
+        idle();
+        ((ListView) ((DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("ChooseDialog")).getView())
+                .performItemClick(null, 1, 1);
+        idle();
+        apply.findViewById(R.id.btn_apply).performClick();
+        until(apply::isFinishing);
+        assertEquals("0", SettingUtil.getCheckStatus());
+        Map<?, ?> sent = ((List<Map<?, ?>>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "state"), "applies")).get(0);
+        assertEquals("钢材", sent.get("goods_type"));
+        assertEquals("每周", sent.get("frequency"));
     }
 
     @Test

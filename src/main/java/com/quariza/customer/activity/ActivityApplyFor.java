@@ -73,9 +73,9 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
         dialog.setOnSureListener(new BaseDialogFragment.OnSureListener() {
             @Override
             public void doSure(Object item) {
-                // The chosen frequency is only shown in the view; nothing here copies it into
-                // applyNearCar.
+                // The chosen frequency is shown in the view and sent as applyNearCar's frequency.
                 twoTvView.setTv_right((String) item);
+                applyNearCar.setFrequency((String) item);
             }
         });
     }
@@ -94,7 +94,7 @@ public class ActivityApplyFor extends BaseActivity implements View.OnClickListen
      * 申请查看
      */
     private void applyCheckCar() {
-        ttv_goods_type.getRightEditText();
+        applyNearCar.setGoods_type(ttv_goods_type.getRightEditText());
         showProgress();
         // applyNearCar is sent as filled so far. Fields the user never picked keep whatever
         // ApplyNearCar holds by default.

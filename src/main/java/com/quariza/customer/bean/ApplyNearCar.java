@@ -22,6 +22,7 @@ public class ApplyNearCar implements Serializable
     private String car_type;
     private String car_length;
     private String frequency;
+    private String goods_type;
 
     public String getBegin_place()
     {
@@ -93,6 +94,16 @@ public class ApplyNearCar implements Serializable
         this.frequency = frequency;
     }
 
+    public String getGoods_type()
+    {
+        return goods_type;
+    }
+
+    public void setGoods_type(String goods_type)
+    {
+        this.goods_type = goods_type;
+    }
+
     /**
      * Every field starts as "" so toMap never puts a null value unless a setter is later passed
      * null. A new field needs a default here too, or its map entry starts as null.
@@ -108,6 +119,7 @@ public class ApplyNearCar implements Serializable
         setCar_type("");
         setCar_length("");
         setFrequency("");
+        setGoods_type("");
         setBegin_place("");
         setEnd_place("");
     }
@@ -153,7 +165,7 @@ public class ApplyNearCar implements Serializable
     }
 
     /**
-     * Builds a new HashMap on each call, with keys spelled like the fields. All eleven keys are
+     * Builds a new HashMap on each call, with keys spelled like the fields. All twelve keys are
      * always present; fields never set come out as "".
      */
     public Map<String, String> toMap()
@@ -170,6 +182,7 @@ public class ApplyNearCar implements Serializable
         param.put("car_type", getCar_type());
         param.put("car_length", getCar_length());
         param.put("frequency", getFrequency());
+        param.put("goods_type", getGoods_type());
         return param;
     }
 }
