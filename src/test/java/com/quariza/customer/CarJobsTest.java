@@ -268,6 +268,10 @@ public class CarJobsTest extends AppTestBase {
         ActivityEmptyCarDetail car = next(main);
         until(() -> texts(car).contains("顺达物流有限公司"));
         assertTrue(texts(car).containsAll(Arrays.asList("粤A66881", "平板车", "13米", "32吨")));
+        // the list made without a type is the common list too
+        FragmentEmptyCarCommon untyped = FragmentEmptyCarCommon.getInstance();
+        car.getSupportFragmentManager().beginTransaction().add(android.R.id.content, untyped).commitNow();
+        until(() -> texts(untyped.getView()).contains("张师傅"));
     }
 
     @Test

@@ -72,11 +72,11 @@ public class FragmentEmptyCarCommon extends RefreshFragment implements TransData
     }
 
     /**
-     * Sets no arguments, while initViews reads the type from getArguments(); only the
-     * getInstance(String) variant supplies it.
+     * The common list's type "0", as getInstance(String) stores it, since initViews reads the type
+     * from getArguments().
      */
     public static FragmentEmptyCarCommon getInstance() {
-        FragmentEmptyCarCommon fragmentShipEmpty = new FragmentEmptyCarCommon();
+        FragmentEmptyCarCommon fragmentShipEmpty = getInstance("0");
         return fragmentShipEmpty;
     }
 
