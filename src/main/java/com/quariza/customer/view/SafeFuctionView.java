@@ -254,7 +254,7 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
             safeOrder.setPhone(phone);
             safeOrder.setStarttime(start_time);
             // safeOrder.toMap() is the body of the INSURE_CREATE request; a success result is only
-            // logged.
+            // logged, and a failure's message is shown.
             ProtocolManager.getInstance().request(safeOrder.toMap(),
                     Protocol.INSURE_CREATE, new ProtocolManager.ReponseCallback() {
                         @Override
@@ -264,7 +264,7 @@ public class SafeFuctionView extends ScrollView implements View.OnClickListener,
 
                         @Override
                         public void fail(String errorCode) {
-
+                            Utils.showToast(errorCode);
                         }
                     });
 
