@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.quariza.customer.activity.ActivityAbout;
 import com.quariza.customer.activity.ActivityAuthCompanyNew;
 import com.quariza.customer.activity.ActivityAuthPersonalNew;
@@ -44,6 +42,8 @@ import com.quariza.customer.util.Constants;
 import com.quariza.customer.util.MD5Utils;
 import com.quariza.customer.util.Utils;
 import com.quariza.customer.view.GuideView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -56,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.BackendServer;
 
@@ -280,7 +279,7 @@ public class CarJobsTest extends AppTestBase {
         assertTrue(Constants.turnApply(main));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         ActivityApplyFor apply = next(main);
-        ((EditText) apply.findViewById(R.id.ttv_goods_type).findViewById(R.id.et_right)).setText("钢材");
+        edit(apply, R.id.ttv_goods_type, "钢材");
         apply.findViewById(R.id.ttv_user_car_often).performClick();
         idle();
         ((ListView) ((DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("ChooseDialog")).getView())
@@ -289,7 +288,7 @@ public class CarJobsTest extends AppTestBase {
         apply.findViewById(R.id.btn_apply).performClick();
         until(apply::isFinishing);
         assertEquals("0", SettingUtil.getCheckStatus());
-        Map<?, ?> sent = ((List<Map<?, ?>>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "state"), "applies")).get(0);
+        Map<String, Object> sent = serverList("applies").get(0);
         assertEquals("钢材", sent.get("goods_type"));
         assertEquals("每周", sent.get("frequency"));
     }
@@ -327,7 +326,7 @@ public class CarJobsTest extends AppTestBase {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_index)).getCurrentItem());
         assertTrue(shows(orders, "钢材|10吨|厢式车|9.6米"));
         assertTrue(texts(orders).contains("2车"));
-        Map<String, Object> order = serverOrders().get(0);
+        Map<String, Object> order = serverList("orders").get(0);
         assertEquals("2", order.get("payment_method"));
         assertEquals("1", order.get("is_insurance"));
         assertEquals("李四", order.get("receiver_name"));
@@ -359,7 +358,7 @@ public class CarJobsTest extends AppTestBase {
         // a load that was already running when the order was sent misses it; a user then pulls the list
         if (!shows(orders, "钢材")) ((PtrFrameLayout) orders.findViewById(R.id.ptr_framelayout)).autoRefresh();
         until(() -> shows(orders, "钢材"));
-        Map<String, Object> order = serverOrders().get(0);
+        Map<String, Object> order = serverList("orders").get(0);
         assertEquals("1", order.get("is_directiona"));
         assertEquals("9002", order.get("dir_match_user_id"));
     }
@@ -494,7 +493,7 @@ public class CarJobsTest extends AppTestBase {
         // direct assignment runs the same checks before it opens the search
         confirmShows(form.findViewById(R.id.btn_match), "请选择付款方式");
         assertEquals(null, startedScreen(main));
-        assertTrue(serverOrders().isEmpty());
+        assertTrue(serverList("orders").isEmpty());
     }
 
     @Test
@@ -528,7 +527,7 @@ public class CarJobsTest extends AppTestBase {
         ((EditText) unknown.findViewById(R.id.et_name)).setText("赵六");
         unknown.findViewById(R.id.btn_confirm).performClick();
         until(unknown::isFinishing);
-        Map<String, Object> order = serverOrders().get(0);
+        Map<String, Object> order = serverList("orders").get(0);
         assertEquals("1", order.get("is_directiona"));
         assertEquals("", order.get("dir_match_user_id"));
         assertEquals("13711112222", order.get("dir_match_phone"));
@@ -710,15 +709,18 @@ public class CarJobsTest extends AppTestBase {
         return edit(root, id, null);
     }
 
-    /** The car and ship orders that the backend stand-in holds, newest first (it has no reader of its own). */
+    /**
+     * One of the lists that the backend stand-in holds (it has no reader of its own): "orders" for the car and
+     * ship orders, newest first, "applies" for the applications to see nearby cars.
+     */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> serverOrders() throws Exception {
+    private static List<Map<String, Object>> serverList(String name) throws Exception {
         Field state = BackendServer.class.getDeclaredField("state");
         state.setAccessible(true);
         Object st = state.get(server);
-        Field orders = st.getClass().getDeclaredField("orders");
-        orders.setAccessible(true);
-        return (List<Map<String, Object>>) orders.get(st);
+        Field list = st.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<Map<String, Object>>) list.get(st);
     }
 
     private static String text(View root, int id) {
